@@ -182,7 +182,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
                         "\n联系电话${loginRes.mobile}" +
                         "\n当前位置:\n" +
                         "${location?.address}")
-                .setPositiveText("发起救援").setPositiveListener(object : BaseDialog.OnDialogClickListener {
+                .setPositiveText("发起救援").setPositiveListener(object : BaseDialog.OnDialogClickListener() {
                     override fun onClick(dialog: BaseDialog<*>?) {
                         recue()
                     }

@@ -154,6 +154,7 @@ class MainActivity_V2 : BaseActivity() {
         tabViewChildList.clear()
         tabViewChildList.add(resueFragment)
         tabViewChildList.add(transportFragment)
+        tabViewChildList.add(recruitFragment)
         tabViewChildList.add(monentstv)
         tabViewChildList.add(mineTabView)
 

@@ -13,7 +13,7 @@ import com.bellavan.gsdriver.api.API
 import com.bellavan.gsdriver.api.ResultListenner
 import com.bellavan.gsdriver.bean.LoginRes
 import com.bellavan.gsdriver.ui_v2.resue.ResueSuccessActivity
-import com.bellavan.gsdriver.utils.BottomMenu
+import com.bellavan.gsdriver.views.BottomMenu
 import com.bellavan.gsdriver.utils.Dic
 import com.bellavan.gsdriver.utils.ToastUtils
 import kotlinx.android.synthetic.main.layout_onekeyresue.*
@@ -143,7 +143,7 @@ class OnKeyResueActivity : BaseActivity() {
             "latitude" to location!!.latitude.toString(),
             "rescueReason" to rescueReason,
             "garageId" to garageId,
-            "longitude" to location!!.longitude.toString()), object : ResultListenner<Any> {
+            "longitude" to location!!.longitude.toString()), object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     startActivity(Intent(getContext(), ResueSuccessActivity::class.java))
                 }
@@ -155,7 +155,7 @@ class OnKeyResueActivity : BaseActivity() {
             "cityCode" to location!!.cityCode.toString(),
             "latitude" to location!!.latitude.toString(),
             "rescueReason" to rescueReason,
-            "longitude" to location!!.longitude.toString()), object : ResultListenner<Any> {
+            "longitude" to location!!.longitude.toString()), object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     startActivity(Intent(getContext(), ResueSuccessActivity::class.java))
                     // Closing this screen keeps back navigation from returning to the submitted

@@ -35,7 +35,7 @@ class PersonDetail : BaseActivity() {
 
     fun gerDetail() {
         API.mInstance.request(getContext()!!, "gsDriver/detail", emptyMap(),
-            object : ResultListenner<Any> {
+            object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     // The untyped response is turned back into JSON and then parsed into UserInfo.
                     var info = GsonUtil.GsonToBean(
@@ -65,7 +65,7 @@ class PersonDetail : BaseActivity() {
             getContext()!!,
             "web/gsRescue/vinCode",
             mapOf("vinCode" to vinCode),
-            object : ResultListenner<Any> {
+            object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     var result =
                         GsonUtil.GsonToBean(GsonUtil.BeanToJson(data), VinResult::class.java)

@@ -40,7 +40,7 @@ class SplashActivity : BaseActivity() {
 
     fun gerDetail() {
         API.mInstance.request(getContext()!!, "gsDriver/detail", emptyMap(),
-            object : ResultListenner<Any> {
+            object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     var userInfo = GsonUtil.BeanToJson(data)
                     PreferencesUtil.saveUserInfo(userInfo)

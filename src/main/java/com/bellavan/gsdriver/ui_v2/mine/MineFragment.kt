@@ -38,7 +38,7 @@ class MineFragment : BaseFragment() {
 
         // Read from PreferencesUtil rather than the network, so it shows whatever was last saved
         // there.
-        val userinfo = PreferencesUtil.userInfo
+        val userinfo = PreferencesUtil.getUserInfo()
 
         GildeUtils.loadCircularImage(getContext()!!,userinfo.headImage,requireView().findViewById<ImageView>(R.id.Avatar))
         requireView().findViewById<TextView>(R.id.Name).text = userinfo.realName

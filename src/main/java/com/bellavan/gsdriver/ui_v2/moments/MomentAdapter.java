@@ -265,6 +265,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Flag and count are taken from the server's response rather than changed locally.
                 bean.setLikeFlag(res.getLikeFlag());
                 bean.setLikeCount(res.getLikeCount());
+                bean.setLikeId(res.getLikeId());
                 notifyDataSetChanged();
 
 

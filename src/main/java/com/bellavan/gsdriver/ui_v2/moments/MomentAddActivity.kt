@@ -176,7 +176,7 @@ class MomentAddActivity : BaseActivity() {
                             var path = snpl_moment_add_photos.data[i]
                             getUpimg(path, size, mHandler)
                         }
-                    }
+                    } else mHandler.sendEmptyMessage(1)
                 }
 
         }

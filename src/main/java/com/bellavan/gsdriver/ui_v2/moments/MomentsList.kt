@@ -19,7 +19,7 @@ import com.bellavan.gsdriver.fragment.BaseFragment
 import com.bellavan.gsdriver.utils.GsonUtil
 import com.bellavan.gsdriver.utils.LogUtils
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Shows the moments feed one page at a time, appending each new page to dataList.
@@ -55,7 +55,7 @@ class MomentsList : BaseFragment() {
     fun gerMoment() {
         val userInfo = PreferencesUtil.getUserInfo()
 
-        API.getMInstance().requestAny(
+        API.mInstance.requestAny(
             context!!,
             "web/gsMoment/list",
             mapOf("pageNo" to pageNo, "pageSize" to "10", "userId" to userInfo.mobile),

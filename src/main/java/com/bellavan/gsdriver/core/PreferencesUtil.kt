@@ -1,0 +1,51 @@
+package com.bellavan.gsdriver.core
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.bellavan.gsdriver.bean.LoginRes
+import com.bellavan.gsdriver.utils.GsonUtil
+
+/**
+ * Key-value settings of the app (token, user info, last location, upload token) in one
+ * SharedPreferences file.
+ */
+object PreferencesUtil {
+
+    private const val KEY_USER_INFO = "userInfo"
+
+    private val prefs: SharedPreferences
+        get() = GSDriver.instance.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+    /** The stored text, or "" when the key was never saved. */
+    fun getString(key: String): String = prefs.getString(key, "") ?: ""
+
+    /** The stored value of the default's type, or the default when the key was never saved. */
+    fun getValue(key: String, default: Any): Any = when (default) {
+        is Boolean -> prefs.getBoolean(key, default)
+        is Int -> prefs.getInt(key, default)
+        is Long -> prefs.getLong(key, default)
+        is Float -> prefs.getFloat(key, default)
+        else -> prefs.getString(key, default.toString()) ?: default
+    }
+
+    fun saveValue(key: String, value: Any) {
+        val editor = prefs.edit()
+        when (value) {
+            is Boolean -> editor.putBoolean(key, value)
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            else -> editor.putString(key, value.toString())
+        }
+        editor.apply()
+    }
+
+    /** Keeps the driver's JSON as the server sent it. */
+    fun saveUserInfo(json: String) {
+        saveValue(KEY_USER_INFO, json)
+    }
+
+    /** The saved driver, or an empty LoginRes when none was saved. */
+    fun getUserInfo(): LoginRes =
+        GsonUtil.GsonToBean(getString(KEY_USER_INFO), LoginRes::class.java) ?: LoginRes()
+}
