@@ -387,6 +387,7 @@ class RegisterActivity_v2 : BaseActivity() {
                         // are overwritten again as the user passes through their steps.
                         carNo = ""
                         cartype = ""
+                        carType.clearCheck()
                         // A fresh keyboard is attached to input_view, and its plate is then
                         // cleared so step2 starts empty.
                         val mPopupKeyboard = PopupKeyboard(context)
