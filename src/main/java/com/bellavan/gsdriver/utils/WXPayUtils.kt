@@ -27,7 +27,7 @@ object WXPayUtils {
                 val appId = json.optString("appid")
                 val wxapi = WXAPIFactory.createWXAPI(context, appId)
                 if (!wxapi.isWXAppInstalled) {
-                    ToastUtils.toast("未安装微信，无法支付")
+                    ToastUtils.toast("未安装微信，订单未支付")
                     return
                 }
                 wxapi.registerApp(appId)
