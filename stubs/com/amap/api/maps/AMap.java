@@ -1,6 +1,9 @@
 // Stand-in for AMap's AMap: the state of one MapView (markers, lines, camera, my-location settings, listeners).
 package com.amap.api.maps;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -114,8 +117,24 @@ public class AMap {
         return myLocationEnabled;
     }
 
+    /** With LOCATION_TYPE_LOCATE, enabling locates once and centres the camera on the device's last known fix. */
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        if (!enabled || myLocationType != LOCATION_TYPE_LOCATE) {
+            return;
+        }
+        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+                Location fix = manager.getLastKnownLocation(provider);
+                if (fix != null) {
+                    moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(fix.getLatitude(), fix.getLongitude()), camera.zoom));
+                    return;
+                }
+            }
+        } catch (SecurityException e) {
+            // Without the location permission the camera stays where it is.
+        }
     }
 
     public int getMyLocationType() {
