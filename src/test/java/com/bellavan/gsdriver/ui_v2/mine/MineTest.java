@@ -106,7 +106,7 @@ public class MineTest {
         signIn();
         OrderListActivity a = orders("金水路汽修厂");
         assertEquals("[全部, 进行, 完成]", "" + texts(a.findViewById(R.id.pst)));
-        assertEquals("[金水路汽修厂, 进行中, 联系人：, 赵经理 13600000101, 地址：, 郑州市金水区农业路与花园路交叉口, 价格：, 540, 二七汽车救援站, 已完成]", "" + rows(a).subList(0, 10));
+        assertEquals("[金水路汽修厂, 进行中, 联系人, 赵经理 13600000101, 地址, 郑州市金水区农业路与花园路交叉口, 价格, 540, 二七汽车救援站, 已完成]", "" + rows(a).subList(0, 10));
         for (String[] t : new String[][] {{"进行", "进行中", "已完成"}, {"完成", "已完成", "进行中"}}) {
             find(a.findViewById(R.id.pst), t[0]).performClick();
             waitFor(() -> rows(a).contains(t[1]));
@@ -134,7 +134,7 @@ public class MineTest {
         end.setAccessible(true);
         end.invoke(find(s, x -> x instanceof ImageView));
         waitFor(() -> rows(a).contains("待接单"));
-        assertEquals("[暂无数据, 待接单, 联系人：, 暂无数据, 地址：, 价格：, 暂无数据]", "" + rows(a).subList(0, 7));
+        assertEquals("[暂无数据, 待接单, 联系人, 暂无数据, 地址, 价格, 暂无数据]", "" + rows(a).subList(0, 7));
         Activity d = detail(a, "待接单");
         List<String> v = texts(d.findViewById(android.R.id.content));
         assertEquals("[订单详情, 维修厂, 暂无数据, 联系人, 暂无数据, 地址, 暂无数据, 下单时间][投诉, 取消订单]", v.subList(0, 8) + "" + v.subList(9, v.size()));
