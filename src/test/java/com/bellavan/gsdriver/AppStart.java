@@ -2,14 +2,11 @@ package com.bellavan.gsdriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import java.io.FileOutputStream;
@@ -33,11 +30,7 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer backend = TestApp.startBackend();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.7466);
-        fix.setLongitude(113.6253);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TestApp.giveFix();
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = TestApp.launch(launcher);

@@ -2,8 +2,11 @@ package com.bellavan.gsdriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,15 @@ public final class TestApp {
     public static void signIn() {
         PreferencesUtil.INSTANCE.saveValue("token", "seed-token-" + DRIVER);
         PreferencesUtil.INSTANCE.saveUserInfo("{\"token\":\"seed-token-" + DRIVER + "\",\"realName\":\"张师傅\",\"mobile\":\"" + DRIVER + "\",\"carNo\":\"豫A12345\",\"carType\":\"1\"}");
+    }
+
+    /** Grants the location permissions and gives the device a GPS fix in Zhengzhou. */
+    public static void giveFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.7466);
+        fix.setLongitude(113.6253);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Runs the main looper (the app's requests answer on it) until the condition holds. */

@@ -19,25 +19,12 @@ object PreferencesUtil {
     /** The stored text, or "" when the key was never saved. */
     fun getString(key: String): String = prefs.getString(key, "") ?: ""
 
-    /** The stored value of the default's type, or the default when the key was never saved. */
-    fun getValue(key: String, default: Any): Any = when (default) {
-        is Boolean -> prefs.getBoolean(key, default)
-        is Int -> prefs.getInt(key, default)
-        is Long -> prefs.getLong(key, default)
-        is Float -> prefs.getFloat(key, default)
-        else -> prefs.getString(key, default.toString()) ?: default
-    }
+    /** The stored text, or the default when the key was never saved. */
+    fun getValue(key: String, default: Any): Any = prefs.getString(key, default.toString()) ?: default
 
+    /** Every caller keeps text, so the value is stored as text. */
     fun saveValue(key: String, value: Any) {
-        val editor = prefs.edit()
-        when (value) {
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+        prefs.edit().putString(key, value.toString()).apply()
     }
 
     /** Keeps the driver's JSON as the server sent it. */

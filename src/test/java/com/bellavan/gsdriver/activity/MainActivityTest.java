@@ -3,11 +3,9 @@ package com.bellavan.gsdriver.activity;
 import static com.bellavan.gsdriver.TestApp.*;
 import static com.bellavan.gsdriver.activity.LoginActivityTest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.location.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
@@ -26,11 +24,7 @@ public class MainActivityTest {
     @Before public void up() throws Exception {
         backend = startBackend();
         signIn();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        Location fix = new Location("gps");
-        fix.setLatitude(34.7466);
-        fix.setLongitude(113.6253);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("gps", fix);
+        giveFix();
     }
     @After public void down() { backend.stop(); }
 

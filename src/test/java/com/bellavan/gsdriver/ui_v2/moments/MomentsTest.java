@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.*;
 import android.database.*;
-import android.location.*;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
@@ -40,11 +39,8 @@ public class MomentsTest {
     @Before public void setUp() throws Exception {
         backend = TestApp.startBackend();
         TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES);
-        Location fix = new Location("gps");
-        fix.setLatitude(34.7466);
-        fix.setLongitude(113.6253);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TestApp.giveFix();
     }
     @After public void tearDown() { backend.stop(); }
 

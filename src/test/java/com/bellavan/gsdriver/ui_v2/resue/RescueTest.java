@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,13 +44,7 @@ public class RescueTest {
     @Before public void up() throws Exception { backend = TestApp.startBackend(); TestApp.signIn(); }
     @After public void down() { backend.stop(); }
     Activity tab(boolean fix) throws Exception {
-        if (fix) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-            Location l = new Location(LocationManager.GPS_PROVIDER);
-            l.setLatitude(34.7466);
-            l.setLongitude(113.6253);
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-        }
+        if (fix) TestApp.giveFix();
         Activity main = TestApp.launch(new Intent(app, MainActivity_V2.class));
         ViewGroup map = main.findViewById(R.id.map);
         TestApp.waitFor(() -> !fix || map.getChildCount() == 6);
