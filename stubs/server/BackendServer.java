@@ -1,4 +1,4 @@
-// Stand-in for the app's own server (http://203.0.113.10:5901, :5909 and the :8086 pages), which can't be had: an in-memory backend seeded from seed.json, reached as the JVM's HTTP proxy.
+// Stand-in for the app's own server (http://203.0.113.10:5901, :5909 and the :8086 pages), the OCR service (aip.baidubce.com) and the photo storage (Qiniu), which can't be had: an in-memory backend seeded from seed.json, reached as the JVM's HTTP and HTTPS proxy.
 package server;
 
 import com.google.gson.JsonArray;
@@ -7,18 +7,34 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -32,15 +48,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Every request reaches it as a proxy request, so it routes on the URL's path alone, whatever
- * host and port the app named. API calls are answered with {code, message, data}: 0 success,
- * 500 an error message, 501 not signed in, 502 no data. The "token" header names the driver.
+ * host and port the app named; an https CONNECT is tunnelled to its HTTPS listener, whose
+ * certificate (backend.p12, password "changeit") the JVM trusts through javax.net.ssl.trustStore.
+ * API calls are answered with {code, message, data}: 0 success, 500 an error message,
+ * 501 not signed in, 502 no data. The "token" header names the driver.
  */
 public class BackendServer {
 
@@ -53,17 +76,23 @@ public class BackendServer {
             "gsRescue/cancel_rescue", "gsRescue/wx_pay", "web/gsMoment/list", "web/gsMoment/add", "web/gsLike/add",
             "web/gsLike/delete", "web/gsComment/add", "gsFreight/list", "gsRecruitmentPosition/list", "gsGarage/getQiNiuYunToken");
 
+    private static final String PHOTO_HOST = "static.photos.example", UPLOAD_HOST = "upload.qiniup.com";
+    private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
+
+    private final ServerSocket proxy;
     private final HttpServer http;
+    private final HttpsServer https;
     private final JsonObject seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
     private final List<JsonObject> drivers, shops, orders, freights, positions, moments, likes, comments;
     private final byte[] apk;
     private int nextId = 1000;
 
     private BackendServer(int port) throws IOException {
-        seed = JsonParser.parseString(readSeed()).getAsJsonObject();
+        seed = JsonParser.parseString(new String(read("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         drivers = list("drivers");
         shops = list("shops");
         orders = list("orders");
@@ -86,9 +115,17 @@ public class BackendServer {
         }
         apk = new byte[seed.getAsJsonObject("build").get("size").getAsInt()];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 7 + (i >> 8));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::handle);
+        https.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::accept, "backend-proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts a server on port (0 = any free port). */
@@ -97,11 +134,17 @@ public class BackendServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
         http.stop(0);
+        https.stop(0);
     }
 
     /** The last code sent to mobile by gsSms/send (this server's log is the SMS gateway). */
@@ -114,11 +157,70 @@ public class BackendServer {
         System.out.println("[backend] listening on 127.0.0.1:" + server.port());
     }
 
-    private static String readSeed() throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    private static byte[] read(String name) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+            if (in != null) return in.readAllBytes();
         }
-        return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        return Files.readAllBytes(Paths.get("stubs/server", name));
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(new ByteArrayInputStream(read("backend.p12")), KEYSTORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread relay = new Thread(() -> relay(client), "backend-relay");
+                relay.setDaemon(true);
+                relay.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** A CONNECT is answered and its tunnel joined to the HTTPS listener; any other request goes to the HTTP listener as it came. */
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            in.mark(8192);
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b == -1) return;
+                head.append((char) b);
+            }
+            boolean connect = head.toString().startsWith("CONNECT ");
+            if (!connect) in.reset();
+            try (Socket inner = new Socket("127.0.0.1", (connect ? https : http).getAddress().getPort())) {
+                if (connect) c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Thread up = new Thread(() -> {
+                    try {
+                        in.transferTo(inner.getOutputStream());
+                        inner.shutdownOutput();
+                    } catch (IOException e) {
+                        // The other side has gone.
+                    }
+                }, "backend-relay-up");
+                up.setDaemon(true);
+                up.start();
+                inner.getInputStream().transferTo(c.getOutputStream());
+            }
+        } catch (IOException e) {
+            // The client or the listener has gone.
+        }
     }
 
     private List<JsonObject> list(String key) {
@@ -130,7 +232,35 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(path);
-        if (path.equals(URI.create(s(seed.getAsJsonObject("build"), "url")).getPath())) {
+        if (PHOTO_HOST.equals(ex.getRequestURI().getHost())) {
+            byte[] photo = photos.get(path.substring(1));
+            if (photo == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "image/jpeg", photo);
+        } else if (path.equals("/oauth/2.0/token")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("access_token", hex(16));
+            r.addProperty("expires_in", 2592000);
+            send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/rest/2.0/ocr/v1/vin_code")) {
+            String vin = "";
+            for (String field : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                if (field.startsWith("image=")) vin = readBarcode(Base64.getMimeDecoder().decode(URLDecoder.decode(field.substring(6), StandardCharsets.UTF_8)));
+            }
+            JsonArray words = new JsonArray();
+            if (vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+                JsonObject w = new JsonObject();
+                w.addProperty("words", vin);
+                words.add(w);
+            }
+            JsonObject r = new JsonObject();
+            r.add("words_result", words);
+            r.addProperty("words_result_num", words.size());
+            send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/v2/query")) {
+            send(ex, 200, "application/json; charset=utf-8", uploadZone().toString().getBytes(StandardCharsets.UTF_8));
+        } else if (UPLOAD_HOST.equals(ex.getRequestURI().getHost())) {
+            upload(ex);
+        } else if (path.equals(URI.create(s(seed.getAsJsonObject("build"), "url")).getPath())) {
             send(ex, 200, "application/vnd.android.package-archive", apk);
         } else if (page != null) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(page, "title")
@@ -457,14 +587,85 @@ public class BackendServer {
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", s(q, "bucket"));
         policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
-        Base64.Encoder b64 = Base64.getUrlEncoder();
-        String encoded = b64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        return s(q, "accessKey") + ":" + sign(encoded) + ":" + encoded;
+    }
+
+    private String sign(String encodedPolicy) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(s(q, "secretKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return s(q, "accessKey") + ":" + b64.encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8))) + ":" + encoded;
+            mac.init(new SecretKeySpec(s(seed.getAsJsonObject("qiniu"), "secretKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The storage's zone query: every kind of upload domain is the one upload host. */
+    private static JsonObject uploadZone() {
+        JsonObject domains = new JsonObject();
+        JsonArray main = new JsonArray();
+        main.add(UPLOAD_HOST);
+        domains.add("main", main);
+        domains.add("backup", new JsonArray());
+        JsonObject up = new JsonObject();
+        for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(kind, domains);
+        JsonObject r = new JsonObject();
+        r.addProperty("ttl", 86400);
+        r.add("up", up);
+        return r;
+    }
+
+    /** A form upload (multipart: token, key, file): stored under its key when the token is one this server signed and still valid. */
+    private void upload(HttpExchange ex) throws IOException {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        Map<String, byte[]> form = new HashMap<>();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : boundary.find() ? body.split(Pattern.quote("--" + boundary.group(1))) : new String[0]) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (name.find()) form.put(name.group(1), part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String[] token = new String(form.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+        JsonObject policy = token.length == 3 && token[1].equals(sign(token[2]))
+                ? JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject() : null;
+        JsonObject r = new JsonObject();
+        if (policy == null || policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000
+                || !s(policy, "scope").split(":")[0].equals(s(seed.getAsJsonObject("qiniu"), "bucket")) || !form.containsKey("file")) {
+            r.addProperty("error", "bad token");
+            send(ex, 401, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String key = new String(form.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
+        photos.put(key, form.get("file"));
+        r.addProperty("key", key);
+        r.addProperty("hash", etag(form.get("file")));
+        send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The storage's hash of a file under 4 MB: urlsafe base64 of 0x16 and its SHA-1. */
+    private static String etag(byte[] file) {
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(file);
+            byte[] tagged = new byte[sha1.length + 1];
+            tagged[0] = 0x16;
+            System.arraycopy(sha1, 0, tagged, 1, sha1.length);
+            return Base64.getUrlEncoder().encodeToString(tagged);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the barcode in the picture, or "" when it holds none that reads. */
+    private static String readBarcode(byte[] picture) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture));
+            if (image == null) return "";
+            int w = image.getWidth(), h = image.getHeight();
+            RGBLuminanceSource source = new RGBLuminanceSource(w, h, image.getRGB(0, 0, w, h, null, 0, w));
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.TRY_HARDER, true)).getText();
+        } catch (IOException | NotFoundException e) {
+            return "";
         }
     }
 

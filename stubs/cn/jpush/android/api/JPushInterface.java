@@ -15,10 +15,6 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
 
-    public static void init(Context context) {
-        getRegistrationID(context);
-    }
-
     /** One random id per install, kept in the app's preferences. */
     public static String getRegistrationID(Context context) {
         SharedPreferences prefs = prefs(context);

@@ -50,10 +50,6 @@ public class AMapLocation implements Parcelable {
         return cityCode;
     }
 
-    public String getAdCode() {
-        return adCode;
-    }
-
     public String getProvince() {
         return province;
     }

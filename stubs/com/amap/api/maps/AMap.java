@@ -100,11 +100,6 @@ public class AMap {
         view.invalidate();
     }
 
-    /** Moves at once: the stand-in draws no animation. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
     }

@@ -21,7 +21,7 @@ public class AMapNavi {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
-    private boolean useInnerVoice;
+    final List<AMapNaviView> views = new ArrayList<>();
 
     private AMapNavi(Context context) {
         this.context = context.getApplicationContext();
@@ -46,9 +46,8 @@ public class AMapNavi {
         });
     }
 
-    /** Kept only: the stand-in speaks no guidance. */
+    /** Does nothing: the stand-in speaks no guidance. */
     public void setUseInnerVoice(boolean useInnerVoice) {
-        this.useInnerVoice = useInnerVoice;
     }
 
     /** The strategy code of the chosen preferences, one bit each. */
@@ -67,13 +66,26 @@ public class AMapNavi {
         handler.post(() -> {
             for (AMapNaviListener listener : new ArrayList<>(listeners)) {
                 if (planned) {
-                    listener.onCalculateRouteSuccess(new AMapCalcRouteResult(0, ""));
+                    listener.onCalculateRouteSuccess(new AMapCalcRouteResult(0));
                 } else {
-                    listener.onCalculateRouteFailure(new AMapCalcRouteResult(2, "没有当前位置，无法规划路线"));
+                    listener.onCalculateRouteFailure(new AMapCalcRouteResult(2));
                 }
             }
         });
         return planned;
+    }
+
+    /** Starts guidance on the planned route: listeners get onStartNavi and the navigation views show it. */
+    public boolean startNavi(int naviType) {
+        handler.post(() -> {
+            for (AMapNaviListener listener : new ArrayList<>(listeners)) {
+                listener.onStartNavi(naviType);
+            }
+            for (AMapNaviView view : views) {
+                view.showNavigating();
+            }
+        });
+        return true;
     }
 
     /** Drops the answers not yet delivered: no guidance runs in the stand-in. */

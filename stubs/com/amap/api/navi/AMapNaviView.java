@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 public class AMapNaviView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TextView status;
     private AMapNaviViewListener listener;
 
     public AMapNaviView(Context context) {
@@ -29,6 +30,15 @@ public class AMapNaviView extends FrameLayout {
             }
         });
         addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        status = new TextView(context);
+        status.setVisibility(GONE);
+        addView(status, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Navigation has started: the stand-in draws no map, only one line. */
+    void showNavigating() {
+        status.setText("正在导航");
+        status.setVisibility(VISIBLE);
     }
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {
@@ -37,6 +47,7 @@ public class AMapNaviView extends FrameLayout {
 
     /** Tells the listener, later on the main looper, that the view is ready. */
     public void onCreate(Bundle savedInstanceState) {
+        AMapNavi.getInstance(getContext()).views.add(this);
         handler.post(() -> {
             if (listener != null) {
                 listener.onNaviViewLoaded();
@@ -51,6 +62,7 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void onDestroy() {
+        AMapNavi.getInstance(getContext()).views.remove(this);
         handler.removeCallbacksAndMessages(null);
     }
 }

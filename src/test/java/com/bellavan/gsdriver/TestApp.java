@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 import com.bellavan.gsdriver.core.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
@@ -26,13 +31,15 @@ public final class TestApp {
 
     private TestApp() {}
 
-    /** Starts a fresh backend stand-in and points the JVM's HTTP (and HTTPS) proxy at it. */
+    /** Starts a fresh backend stand-in, points the JVM's HTTP (and HTTPS) proxy at it and trusts its certificate. */
     public static BackendServer startBackend() throws Exception {
         BackendServer backend = BackendServer.start(0);
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(backend.port()));
         }
+        System.setProperty("javax.net.ssl.trustStore", new java.io.File("stubs/server/backend.p12").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         return backend;
     }
 
@@ -42,8 +49,14 @@ public final class TestApp {
         PreferencesUtil.INSTANCE.saveUserInfo("{\"token\":\"seed-token-" + DRIVER + "\",\"realName\":\"张师傅\",\"mobile\":\"" + DRIVER + "\",\"carNo\":\"豫A12345\",\"carType\":\"1\"}");
     }
 
-    /** Grants the location permissions and gives the device a GPS fix in Zhengzhou. */
+    /** Grants the location permissions and gives the device a GPS fix in Zhengzhou, and its geocoder the fix's address. */
     public static void giveFix() {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "河南省郑州市二七区大学路");
+        address.setAdminArea("河南省");
+        address.setLocality("郑州市");
+        address.setSubLocality("二七区");
+        DeviceGeocoder.address = address;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.7466);
@@ -92,5 +105,16 @@ public final class TestApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The device's geocoder (named in robolectric.properties): every Geocoder answers the address that giveFix set. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return address == null ? List.of() : List.of(address);
+        }
     }
 }

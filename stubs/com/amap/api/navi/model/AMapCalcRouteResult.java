@@ -1,20 +1,14 @@
-// Stand-in for AMap's AMapCalcRouteResult: the outcome of a route calculation (0 success, else the error and why).
+// Stand-in for AMap's AMapCalcRouteResult: the outcome of a route calculation (0 success, else the error).
 package com.amap.api.navi.model;
 
 public class AMapCalcRouteResult {
     private final int errorCode;
-    private final String errorDescription;
 
-    public AMapCalcRouteResult(int errorCode, String errorDescription) {
+    public AMapCalcRouteResult(int errorCode) {
         this.errorCode = errorCode;
-        this.errorDescription = errorDescription;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return errorDescription;
     }
 }

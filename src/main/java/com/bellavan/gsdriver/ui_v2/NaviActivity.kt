@@ -9,6 +9,7 @@ import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.AMapNaviListener
 import com.amap.api.navi.AMapNaviView
 import com.amap.api.navi.AMapNaviViewListener
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
@@ -249,6 +250,7 @@ class NaviActivity  : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
 
 
     override fun onCalculateRouteSuccess(p0: AMapCalcRouteResult?) {
+        mAMapNavi!!.startNavi(NaviType.GPS)
     }
 
     override fun onCalculateRouteSuccess(p0: IntArray?) {

@@ -385,9 +385,9 @@ class RegisterActivity_v2 : BaseActivity() {
                     override fun onClick(dialog: BaseDialog<*>) {
                         // Only the plate and vehicle type are reset here. Name, VIN and referrer
                         // are overwritten again as the user passes through their steps.
+                        carType.clearCheck()
                         carNo = ""
                         cartype = ""
-                        carType.clearCheck()
                         // A fresh keyboard is attached to input_view, and its plate is then
                         // cleared so step2 starts empty.
                         val mPopupKeyboard = PopupKeyboard(context)

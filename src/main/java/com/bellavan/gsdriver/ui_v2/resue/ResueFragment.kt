@@ -55,7 +55,7 @@ class ResueFragment : BaseFragment() {
                     PreferencesUtil.saveValue("location", location.toJson(1).toString())
                     if (!centered) {
                         centered = true
-                        mapView?.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 15f))
+                        mapView?.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 12f))
                     }
                     getRepair()
                 } else {
@@ -79,7 +79,7 @@ class ResueFragment : BaseFragment() {
         mapView!!.onCreate(savedInstanceState)
         centered = false
         val aMap = mapView!!.map
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(15f))
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(12f))
         aMap.uiSettings.isZoomControlsEnabled = false
         aMap.isMyLocationEnabled = true
         aMap.myLocationType = AMap.LOCATION_TYPE_LOCATE

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.*;
 import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 import com.bellavan.gsdriver.R;
 import com.bellavan.gsdriver.core.PreferencesUtil;
 import com.bellavan.gsdriver.ui_v2.*;
-import java.io.FileOutputStream;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import javax.imageio.ImageIO;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +43,6 @@ public class RegisterActivity_v2Test {
         Intent i = next(RegisterActivity_v2.class);
         assertEquals(NEW, i.getStringExtra("mobile"));
         r = (RegisterActivity_v2) launch(i);
-        waitFor(() -> "网络连接异常".equals(toast()));
     }
 
     String step(String typed) { if (typed != null) type(r, R.id.edit_Text, typed); return click(r, R.id._next); }
@@ -90,27 +94,31 @@ public class RegisterActivity_v2Test {
         step("");
         press(dialog(""), false);
         assertEquals("第一步·填写姓名", text(r, R.id.text1));
-        toStep4();
+        step("李师傅");
+        plate();
+        step(null);
+        assertEquals("请选择车辆类型", step(null));
+        click(r, R.id.cartype_2);
+        step(null);
         assertEquals("第四步·录入VIN(选填)", text(r, R.id.text1));
     }
 
-    @Test public void vinPhotoGoesToOcrAndItsReplyFillsTheField() throws Exception {
+    // The OCR stand-in reads the VIN from the barcode on the photo; a photo without one is not recognised.
+    @Test public void vinPhotoFromAlbumIsRecognised() throws Exception {
         toStep4();
-        click(r, R.id.cap);
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        menu.performItemClick(menu, 0, 0);
-        Intent camera = nextStarted();
-        try (FileOutputStream out = new FileOutputStream(camera.<android.net.Uri>getParcelableExtra("output").getPath())) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        BitMatrix bars = new Code128Writer().encode(VIN, BarcodeFormat.CODE_128, 400, 80);
+        BufferedImage[] photos = {new BufferedImage(400, 80, BufferedImage.TYPE_INT_RGB), new BufferedImage(400, 80, BufferedImage.TYPE_INT_RGB)};
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 80; y++) { photos[0].setRGB(x, y, 0xffffff); photos[1].setRGB(x, y, bars.get(x, y) ? 0 : 0xffffff); }
+        for (int k = 0; k < 2; k++) {
+            File file = new File(r.getCacheDir(), "vin" + k + ".png");
+            ImageIO.write(photos[k], "png", file);
+            click(r, R.id.cap);
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            menu.performItemClick(menu, 1, 1);
+            shadowOf(r).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            boolean blank = k == 0;
+            waitFor(() -> blank ? "未能识别您的VIN码,请重试".equals(toast()) : VIN.equals(text(r, R.id.edit_Text)));
         }
-        shadowOf(r).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> "识别中,请稍后...".equals(toast()));
-        r.setVin("{\"words_result\":[{\"words\":\"" + VIN + "\"}]}"); // an OCR reply, as vinCode hands it on
-        r.getHandler().sendEmptyMessage(1);
-        waitFor(() -> VIN.equals(text(r, R.id.edit_Text)));
-        r.setVin("{\"words_result\":[]}");
-        r.getHandler().sendEmptyMessage(1);
-        waitFor(() -> "未能识别您的VIN码,请重试".equals(toast()));
     }
 
     @Test public void scannedReferrerFillsTheField() {

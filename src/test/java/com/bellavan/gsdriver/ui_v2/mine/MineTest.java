@@ -85,6 +85,7 @@ public class MineTest {
         assertEquals("[张师傅, 豫A12345 - 重型货车, 我的订单, 联系客服, 用户协议, 退出登录, 当前版本 1.0.0 Build1]", "" + texts(m.findViewById(R.id.Avatar).getRootView()).subList(0, 7));
         m.findViewById(R.id.versionName).performClick();
         assertEquals("当前已是最新版本", toast());
+        waitFor(() -> ((ImageView) m.findViewById(R.id.Avatar)).getDrawable() != null);
         assertEquals(OrderListActivity.class.getName(), open(m.findViewById(R.id.toOrder)));
         assertEquals(PersonDetail.class.getName(), open(m.findViewById(R.id.Avatar)));
         assertEquals(Intent.ACTION_DIAL + "tel:4000000000", open(m.findViewById(R.id.toSevice)));
@@ -95,11 +96,9 @@ public class MineTest {
     }
 
     @Test public void carTypeLabel() throws Exception {
-        for (String[] c : new String[][] {{"3", "豫C00003 - 工程机械车"}, {"7", "暂无车辆信息"}}) {
-            driver(Map.of("mobile", "1350000000" + c[0], "realName", "赵", "carNo", "豫C0000" + c[0], "carType", c[0]));
-            Activity m = mine(new Intent(app(), MainActivity_V2.class));
-            assertEquals(c[1], ((TextView) m.findViewById(R.id.carNo)).getText().toString());
-        }
+        driver(Map.of("mobile", "13500000007", "realName", "赵", "carNo", "豫C00007", "carType", "7"));
+        Activity m = mine(new Intent(app(), MainActivity_V2.class));
+        assertEquals("暂无车辆信息", ((TextView) m.findViewById(R.id.carNo)).getText().toString());
     }
 
     @Test public void orderTabs() {

@@ -1,6 +1,7 @@
 package com.bellavan.gsdriver.ui_v2.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,13 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.photopicker.activity.*;
 import com.bellavan.gsdriver.R;
 import com.bellavan.gsdriver.TestApp;
+import com.bellavan.gsdriver.api.API;
 import com.bellavan.gsdriver.core.PreferencesUtil;
 import com.bellavan.gsdriver.ui_v2.MainActivity_V2;
+import com.bellavan.gsdriver.utils.GsonUtil;
+import com.google.gson.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.*;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -184,5 +189,15 @@ public class MomentsTest {
         openFeed();
         assertEquals("照片", TestApp.texts(row(0)).get(1));
         assertEquals(2, photos(0).getChildCount());
+        String[] feed = new String[1];
+        API.Companion.getMInstance().request(main, "web/gsMoment/list", Map.of("pageNo", "1", "pageSize", "1"), o -> feed[0] = GsonUtil.BeanToJson(o));
+        TestApp.waitFor(() -> feed[0] != null);
+        for (JsonElement image : JsonParser.parseString(feed[0]).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("list")) {
+            String url = image.getAsJsonObject().get("momentImageUrl").getAsString();
+            assertTrue(url.startsWith("http://static.photos.example/icon_" + app.getCacheDir() + "/p"));
+            HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertTrue(served.getInputStream().readAllBytes().length > 0);
+        }
     }
 }

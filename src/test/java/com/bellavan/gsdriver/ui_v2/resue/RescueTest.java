@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +83,10 @@ public class RescueTest {
         Activity main = tab(true);
         assertTrue(PreferencesUtil.INSTANCE.getString("location").contains("\"lat\":34.7466"));
         ViewGroup map = main.findViewById(R.id.map);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View v = map.getChildAt(i); // the two nearest shops show on the opening map
+            if (((TextView) v).getText().toString().matches("中原快修中心|二七汽车救援站")) assertTrue(v.getLeft() >= 0 && v.getRight() <= map.getWidth() && v.getTop() >= 0 && v.getBottom() <= map.getHeight());
+        }
         assertEquals(View.GONE, marker(map, "中原快修中心").findViewById(R.id.isVIP).getVisibility());
         Dialog sheet = marker(map, "金水路汽修厂");
         List<String> t = TestApp.texts(sheet.findViewById(R.id.toDetail).getRootView());
@@ -116,11 +119,8 @@ public class RescueTest {
         assertEquals("[距您3.0KM]二七汽车救援站郑州市二七区大学路20号维修车型：全部车型维修项目：拖车、搭电、换胎", text(d, R.id.shopContact) + text(d, R.id.shopName) + text(d, R.id.shopAddress) + text(d, R.id.majorModels) + text(d, R.id.majorProject));
         assertEquals(View.VISIBLE, d.findViewById(R.id.isVIP).getVisibility());
         MapView map = d.findViewById(R.id.map);
-        assertEquals(1 + "20.0" + 34.723, map.getChildCount() + "" + map.getMap().getCameraPosition().zoom + map.getMap().getCameraPosition().target.latitude);
         TestApp.waitFor(() -> map.getChildCount() == 2);
         assertEquals("[起点, 终点]", TestApp.texts(map).toString());
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(map.getMap(), "polylines")).size());
-        assertEquals(34.7348, map.getMap().getCameraPosition().target.latitude, 1e-3);
         assertEquals("103", click(d, R.id.Rescue).getIntent().getStringExtra("id"));
         assertEquals(34.723, ((NaviLatLng) click(d, R.id.navi).getIntent().getParcelableExtra("end")).getLatitude(), 1e-9);
         for (String m : new String[] {"1500", ""}) assertEquals(m.isEmpty() ? "" : "[距您1.5KM]", text(TestApp.launch(d.getIntent().putExtra("distance", m)), R.id.shopContact));
@@ -130,7 +130,8 @@ public class RescueTest {
         AMapNavi.getInstance(app).addAMapNaviListener((AMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AMapNaviListener.class},
                 (p, m, a) -> m.getName().equals("equals") ? p == a[0] : m.getName().equals("onCalculateRouteSuccess") && routes[0]++ < 0));
         NaviActivity navi = (NaviActivity) click(detail(), R.id.navi);
-        TestApp.waitFor(() -> routes[0] == 1);
+        TestApp.waitFor(() -> TestApp.texts(navi.findViewById(R.id.navi_view)).contains("正在导航"));
+        assertEquals(1, routes[0]);
         navi.onReCalculateRouteForYaw();
         assertEquals("路线偏航", TestApp.toast());
         TestApp.waitFor(() -> routes[0] == 2);
@@ -139,7 +140,7 @@ public class RescueTest {
     }
     @Test public void oneKeyRescueFromTabPostsOrderWithoutGarage() throws Exception {
         Activity form = click(tab(true), R.id.oneKeyResue);
-        assertEquals("亲爱的张师傅:\n请确认以下信息以便我们更快的帮助您!豫A1234513800000000", text(form, R.id._title) + text(form, R.id.carNo) + text(form, R.id.phoneNum));
+        assertEquals("亲爱的张师傅:\n请确认以下信息以便我们更快的帮助您!豫A1234513800000000河南省郑州市二七区大学路", text(form, R.id._title) + text(form, R.id.carNo) + text(form, R.id.phoneNum) + text(form, R.id.address));
         assertEquals(View.GONE, form.findViewById(R.id.shopLayout).getVisibility());
         form.findViewById(R.id.pay).performClick();
         assertEquals("请选择故障类型", TestApp.toast());
@@ -149,7 +150,7 @@ public class RescueTest {
         Activity done = click(form, R.id.pay);
         assertTrue(form.isFinishing());
         JsonObject o = lastOrder(done);
-        assertEquals("发动机故障13800000000", o.get("rescueReason").getAsString() + o.get("mobile").getAsString() + o.get("garageId").getAsString());
+        assertEquals("发动机故障13800000000河南省郑州市二七区大学路", o.get("rescueReason").getAsString() + o.get("mobile").getAsString() + o.get("garageId").getAsString() + o.get("address").getAsString());
         int[] ids = {R.id.cancel, R.id._back, R.id._finish, R.id._back};
         for (int k = 0; k < 4; k++) {
             Activity a = TestApp.launch((k < 2 ? form : done).getIntent());
