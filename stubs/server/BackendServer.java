@@ -240,24 +240,11 @@ public class BackendServer {
             JsonObject r = new JsonObject();
             r.addProperty("access_token", hex(16));
             r.addProperty("expires_in", 2592000);
-            send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 200, r);
         } else if (path.equals("/rest/2.0/ocr/v1/vin_code")) {
-            String vin = "";
-            for (String field : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                if (field.startsWith("image=")) vin = readBarcode(Base64.getMimeDecoder().decode(URLDecoder.decode(field.substring(6), StandardCharsets.UTF_8)));
-            }
-            JsonArray words = new JsonArray();
-            if (vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
-                JsonObject w = new JsonObject();
-                w.addProperty("words", vin);
-                words.add(w);
-            }
-            JsonObject r = new JsonObject();
-            r.add("words_result", words);
-            r.addProperty("words_result_num", words.size());
-            send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 200, ocrVin(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         } else if (path.equals("/v2/query")) {
-            send(ex, 200, "application/json; charset=utf-8", uploadZone().toString().getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 200, uploadZone());
         } else if (UPLOAD_HOST.equals(ex.getRequestURI().getHost())) {
             upload(ex);
         } else if (path.equals(URI.create(s(seed.getAsJsonObject("build"), "url")).getPath())) {
@@ -276,8 +263,12 @@ public class BackendServer {
                 reply = reply(500, e.toString(), null);
             }
             if (reply == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            else sendJson(ex, 200, reply);
         }
+    }
+
+    private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
@@ -633,14 +624,14 @@ public class BackendServer {
         if (policy == null || policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000
                 || !s(policy, "scope").split(":")[0].equals(s(seed.getAsJsonObject("qiniu"), "bucket")) || !form.containsKey("file")) {
             r.addProperty("error", "bad token");
-            send(ex, 401, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 401, r);
             return;
         }
         String key = new String(form.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
         photos.put(key, form.get("file"));
         r.addProperty("key", key);
         r.addProperty("hash", etag(form.get("file")));
-        send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+        sendJson(ex, 200, r);
     }
 
     /** The storage's hash of a file under 4 MB: urlsafe base64 of 0x16 and its SHA-1. */
@@ -654,6 +645,24 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The OCR service's VIN answer to the form (image=URL-encoded Base64): the VIN that the photo's barcode holds, or no words. */
+    private static JsonObject ocrVin(String form) {
+        String vin = "";
+        for (String field : form.split("&")) {
+            if (field.startsWith("image=")) vin = readBarcode(Base64.getMimeDecoder().decode(URLDecoder.decode(field.substring(6), StandardCharsets.UTF_8)));
+        }
+        JsonArray words = new JsonArray();
+        if (vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+            JsonObject w = new JsonObject();
+            w.addProperty("words", vin);
+            words.add(w);
+        }
+        JsonObject r = new JsonObject();
+        r.add("words_result", words);
+        r.addProperty("words_result_num", words.size());
+        return r;
     }
 
     /** The text of the barcode in the picture, or "" when it holds none that reads. */
