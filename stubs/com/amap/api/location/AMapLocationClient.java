@@ -45,6 +45,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    /** Stops locating and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         if (listener != null) {
             listener.onLocationChanged(locate());

@@ -46,6 +46,10 @@ public class AMapNavi {
         });
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Does nothing: the stand-in speaks no guidance. */
     public void setUseInnerVoice(boolean useInnerVoice) {
     }

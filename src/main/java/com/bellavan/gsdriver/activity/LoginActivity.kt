@@ -10,22 +10,36 @@ import kr.co.namee.permissiongen.PermissionGen
 
 class LoginActivity : BaseActivity() {
 
+    private var timer: CountDownTimer? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         initFragment()
         // After three seconds the shown fragment is replaced by the shared
-        // LoginFragment_login.mInstance. onTick is empty, so only onFinish matters.
-        object : CountDownTimer(3000, 1000) {
+        // LoginFragment_login.mInstance. onTick is empty, so only onFinish matters. The count
+        // stops while the screen is stopped and starts again when it comes back.
+        timer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
+                timer = null
                 changeFragment(LoginFragment_login.mInstance)
             }
         }.start()
 
         PermissionGen.needPermission(activity, 100, arrayOf("android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_SETTINGS", "android.permission.CALL_PHONE", "android.permission.WRITE_EXTERNAL_STORAGE"))
 
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        timer?.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        timer?.cancel()
     }
 
     /**

@@ -70,6 +70,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
         if (TextUtils.isEmpty(PreferencesUtil.getValue("token", "").toString())) {
             startActivity(Intent(getContext(), LoginActivity::class.java))
             finish()
+            return
         }
         adView()
         searchRepair.queryHint = "请输入修配厂名称"
@@ -113,10 +114,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
         super.onPause()
         map.onPause()
         isForeground = false
+        // onResume makes a new client each time, so this one is done with.
+        mLocationClient?.onDestroy()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         map.onSaveInstanceState(outState)
     }
 
@@ -206,6 +209,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
     }
 
     private fun resetMap(data: List<RepairItem>) {
+        map.map.clear()
         RepairsNearBy.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val adapter = RepairAdapter(getContext(), data)
         RepairsNearBy.adapter = adapter

@@ -413,9 +413,12 @@ class API {
     ): String? {
         // 请求url
         var url = "https://aip.baidubce.com/rest/2.0/ocr/v1/vin_code"
-        val dialog: LoadingDialog = context.createLoadingDialog(
+        // The request blocks, so this runs off the main thread; the dialog lives on the main looper.
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        var dialog: LoadingDialog? = null
+        main.post { dialog = context.createLoadingDialog(
             "请稍后..."
-        )
+        ) }
 
         try {
             val bs = FileUtil.readFileByBytes(filePath)
@@ -424,11 +427,11 @@ class API {
             var param = "image=$imgParam"
 
             var result = HttpUtil.post(url, access_Token, param)
-            dialog.stopLoadingDialog()
+            main.post { dialog.stopLoadingDialog() }
             System.out.println(result)
             return result
         } catch (e: Exception) {
-            dialog.stopLoadingDialog()
+            main.post { dialog.stopLoadingDialog() }
             e.printStackTrace()
         }
         return null

@@ -29,7 +29,7 @@ public class VolleyJava {
 
         LogUtils.printf(GsonUtil.BeanToJsonObject(o).toString());
         JsonObjectRequest request = new JsonObjectRequest(
-                "http://203.0.113.1:5901/" + url,
+                "http://203.0.113.10:5901/" + url,
                 GsonUtil.BeanToJsonObject(o), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -50,8 +50,9 @@ public class VolleyJava {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error only the dialog is closed, and listenner is not called.
+                // On a network error the dialog is closed and listenner gets null.
                 loadingDialog.dismiss();
+                listenner.onFinish(null);
             }
         }) {
             @Override
@@ -63,8 +64,8 @@ public class VolleyJava {
             }
         };
 
-        // Each call builds its own request queue for this single request.
-        Volley.newRequestQueue(context).add(request);
+        // The request goes on the app's one request queue.
+        API.Companion.getMQueue().add(request);
     }
 
 }

@@ -44,12 +44,11 @@ class Register_Fragment_1 : BaseFragment() {
         keyboardEngine.controller.addOnInputChangedListener(object : OnInputChangedListener {
             override fun onCompleted(number: String, isAutoCompleted: Boolean) {
                 LogUtils.printf(number)
+                // The plate is stored on every completion; the Next check reads it.
+                Register_Fragment_2.carNo = number
                 // 取消键盘
                 if (isAutoCompleted) {
                     keyboardEngine.dismiss(activity)
-                    // The plate is stored only on auto-completion. Other completions leave carNo
-                    // at its earlier value, which the Next check reads.
-                    Register_Fragment_2.carNo = number
                 }
             }
 

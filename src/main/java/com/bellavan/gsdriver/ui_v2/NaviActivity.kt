@@ -198,6 +198,7 @@ class NaviActivity  : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
         super.onDestroy()
         mAMapNaviView!!.onDestroy()
         mAMapNavi!!.stopNavi()
+        mAMapNavi!!.removeAMapNaviListener(this)
     }
 
     override fun onInitNaviSuccess() {

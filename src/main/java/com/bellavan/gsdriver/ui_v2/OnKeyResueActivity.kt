@@ -69,7 +69,7 @@ class OnKeyResueActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_onekeyresue)
-        if (TYPE == TYPE_ONEKEY) {
+        if (TextUtils.isEmpty(intent.getStringExtra("id"))) {
             shopLayout.visibility = View.GONE
         } else {
             shopLayout.visibility = View.VISIBLE
@@ -134,8 +134,7 @@ class OnKeyResueActivity : BaseActivity() {
 
     // Kept as a field so the item listener can dismiss the menu it belongs to.
     var bottomMenu: BottomMenu? = null
-    // Same request plus garageId. On success it opens the success screen but leaves this screen on
-    // the back stack.
+    // Same request plus garageId. On success it opens the success screen and closes this one.
     private fun recue(rescueReason: String, location: AMapLocation?, garageId: String) {
         // Coordinates are sent as Double.toString text, for example 30.5 becomes "30.5".
         API.mInstance.request(getContext()!!, "gsRescue/add", mapOf("address" to location!!.address.toString(),
@@ -146,6 +145,7 @@ class OnKeyResueActivity : BaseActivity() {
             "longitude" to location!!.longitude.toString()), object : ResultListenner {
                 override fun onFinish(data: Any?) {
                     startActivity(Intent(getContext(), ResueSuccessActivity::class.java))
+                    finish()
                 }
             })
     }

@@ -44,7 +44,9 @@ class SplashActivity : BaseActivity() {
                 override fun onFinish(data: Any?) {
                     var userInfo = GsonUtil.BeanToJson(data)
                     PreferencesUtil.saveUserInfo(userInfo)
-                    // Waits 3 * 1000 = 3000 ms before leaving the splash.
+                    // Waits 3 * 1000 = 3000 ms before leaving the splash; a reply after a later
+                    // resume starts the wait again rather than adding a second one.
+                    handler.removeCallbacks(runnableToLogin)
                     handler.postDelayed(runnableToLogin, (3 * 1000).toLong())
                 }
 

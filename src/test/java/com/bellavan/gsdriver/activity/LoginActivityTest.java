@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 import com.bellavan.gsdriver.R;
@@ -14,6 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -66,6 +68,18 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), login(DRIVER).getComponent().getClassName());
         assertEquals("张师傅", PreferencesUtil.INSTANCE.getUserInfo().getRealName());
         assertFalse(PreferencesUtil.INSTANCE.getString("token").isEmpty());
+    }
+
+    // Left during the intro, the screen shows the login form once it is back, not while it is away.
+    @Test public void introWaitsWhileLeft() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).create().start();
+        c.stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(c.get().findViewById(R.id.phoneNum));
+        c.restart().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotNull(c.get().findViewById(R.id.phoneNum));
+        c.pause().stop().destroy();
     }
 
     @Test public void register() throws Exception {

@@ -17,6 +17,7 @@ public class VolleyJavaTest {
         server.BackendServer backend = startBackend();
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> got = new ArrayList<>();
+        long dispatchers = dispatchers();
         VolleyJava.request(a, "gsDriverVersion/getVersionInfo", Map.of("source", "1"), got::add);
         waitFor(() -> got.size() == 1);
         assertEquals("2", ((JSONObject) got.get(0)).getString("version"));
@@ -26,8 +27,15 @@ public class VolleyJavaTest {
         assertNotNull(backend.lastSmsCode(DRIVER));
         VolleyJava.request(a, "none", Map.of(), got::add);
         Dialog failing = ShadowDialog.getLatestDialog();
-        waitFor(() -> !failing.isShowing());
-        assertEquals(2, got.size());
+        waitFor(() -> got.size() == 3);
+        assertFalse(failing.isShowing());
+        assertNull(got.get(2));
+        assertEquals(dispatchers, dispatchers());
         backend.stop();
+    }
+
+    // The request threads that Volley's queues run.
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
     }
 }

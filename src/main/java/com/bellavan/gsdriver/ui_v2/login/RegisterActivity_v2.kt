@@ -96,6 +96,7 @@ class RegisterActivity_v2 : BaseActivity() {
         // Registration is reached with the phone number already known. It arrives in the "mobile"
         // extra and is shown again in the confirm dialog.
         mobile = intent.getStringExtra("mobile")
+        deviceId = JPushInterface.getRegistrationID(applicationContext)
         step1()
         val mPopupKeyboard = PopupKeyboard(context)
         mPopupKeyboard.attach(input_view, activity)
@@ -434,11 +435,13 @@ class RegisterActivity_v2 : BaseActivity() {
                 // '+', '/' and '=' are not literal in form encoding.
                 val imgParam: String = URLEncoder.encode(imgStr, "UTF-8")
                 val param = "image=$imgParam"
-                // The handler is only notified when the request returns without throwing.
                 vin = HttpUtil.post("https://aip.baidubce.com/rest/2.0/ocr/v1/vin_code", access_Token, param)
                 handler.sendEmptyMessage(1)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // Nothing was read: the handler closes the dialog and says so.
+                vin = ""
+                handler.sendEmptyMessage(1)
             }
         }).start()
     }

@@ -60,6 +60,8 @@ class FinishOrderTagFragment : BaseFragment() {
                 "pageSize" to "10000"
             ), object : ResultListenner {
                 override fun onFinish(any: Any?) {
+                    // The screen was left before the reply: there is no list to fill.
+                    if (getView() == null) return
 
                     // The result is turned back into JSON and then parsed as an array of
                     // OrderItem.

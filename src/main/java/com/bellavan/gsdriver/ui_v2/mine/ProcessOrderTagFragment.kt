@@ -51,8 +51,8 @@ class ProcessOrderTagFragment : BaseFragment() {
                     override fun onFinish(r: Any?) {
                         // r is serialised back to JSON and then parsed as an array of OrderItem.
                         val list: Array<OrderItem> = Gson().fromJson(GsonUtil.BeanToJson(r), Array<OrderItem>::class.java)
-                        // requireView throws if the view has been destroyed before the response
-                        // arrives.
+                        // The screen was left before the reply: there is no list to fill.
+                        if (view == null) return
                         requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPullLoadMoreCompleted()
                         requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setLinearLayout()
                         // Each load builds a new adapter that replaces the previous one.

@@ -168,6 +168,8 @@ class MomentAddActivity : BaseActivity() {
                     // Kept in a field because the request that sends it is built later in
                     // mHandler, after every upload has finished.
                     content = s
+                    // A new try collects its own URLs.
+                    resultImagePath.clear()
                     if (snpl_moment_add_photos.data.size > 0) {
                         var size = snpl_moment_add_photos.data.size
                         // Each photo is compressed and uploaded on its own, so callbacks can
@@ -232,8 +234,8 @@ class MomentAddActivity : BaseActivity() {
                     override fun onSuccess(file: File?) {
                         LogUtils.printf("file compress success ${file?.absoluteFile}")
                         // Created once per successfully compressed photo, and not cancellable by
-                        // back.
-                        this@MomentAddActivity.createLoadingDialog("图片上传中")
+                        // back; its upload's answer closes it.
+                        val dialog = this@MomentAddActivity.createLoadingDialog("图片上传中")
                         object : Thread() {
                             private var sdf: SimpleDateFormat? = null
 
@@ -246,6 +248,12 @@ class MomentAddActivity : BaseActivity() {
                                 var filekey = "icon_" + imagePath + "" + sdf!!.format(Date())
 
                                 uploadManager.put(file, filekey, PreferencesUtil.getString("qnyToken"), UpCompletionHandler { key, info, res ->
+                                    dialog.stopLoadingDialog()
+                                    // A failed upload posts nothing; confirm tries again.
+                                    if (!info.isOK) {
+                                        runOnUiThread { ToastUtils.toast("图片上传失败，请重试") }
+                                        return@UpCompletionHandler
+                                    }
                                     resultImagePath.add("http://static.photos.example/" + key!!)
                                     // The post is sent only once the collected URL count equals
                                     // the photo count; with 3 photos, whichever upload finishes
@@ -276,6 +284,10 @@ class MomentAddActivity : BaseActivity() {
                                 sdf = SimpleDateFormat("yyyyMMddHHmmss")
                                 var filekey = "icon_" + imagePath + "" + sdf!!.format(Date())
                                 uploadManager.put(imagePath, filekey, PreferencesUtil.getString("qnyToken"), UpCompletionHandler { key, info, res ->
+                                    if (!info.isOK) {
+                                        runOnUiThread { ToastUtils.toast("图片上传失败，请重试") }
+                                        return@UpCompletionHandler
+                                    }
                                     resultImagePath.add("http://static.photos.example/" + key!!)
                                     if (picSize == resultImagePath.size){
                                         val resultData = Bundle()

@@ -43,7 +43,9 @@ class MomentsList : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.moments).layoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         // Only the first page is requested here. Later pages come from the refresh and load-more
-        // listeners.
+        // listeners. A view made again starts from page one with a new adapter.
+        pageNo = 1
+        adapter = null
         gerMoment()
 
     }
@@ -61,6 +63,8 @@ class MomentsList : BaseFragment() {
             mapOf("pageNo" to pageNo, "pageSize" to "10", "userId" to userInfo.mobile),
             object :  ResultListenner {
                 override fun onFinish(res: Any) {
+                    // The screen was left before the reply: there is no list to fill.
+                    if (view == null) return
                     val result =
                         Gson().fromJson(GsonUtil.BeanToJson(res), Array<momentListBean>::class.java)
                     // Both indicators are stopped on every response, because one callback serves
@@ -84,8 +88,8 @@ class MomentsList : BaseFragment() {
                             pageNo++
                             gerMoment()
                         }
-                    // The adapter is built once. Every later page, including a refreshed first
-                    // page, goes through the append branch.
+                    // The adapter is built once per view. Every later page, including a refreshed
+                    // first page, goes through the append branch.
                     if (adapter == null) {
                         dataList = result
                         adapter = MomentAdapter(context!!, dataList, view)

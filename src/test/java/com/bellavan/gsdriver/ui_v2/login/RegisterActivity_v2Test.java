@@ -12,6 +12,7 @@ import android.view.*;
 import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 import com.bellavan.gsdriver.R;
+import com.bellavan.gsdriver.api.API;
 import com.bellavan.gsdriver.core.PreferencesUtil;
 import com.bellavan.gsdriver.ui_v2.*;
 import com.google.zxing.BarcodeFormat;
@@ -103,22 +104,30 @@ public class RegisterActivity_v2Test {
         assertEquals("第四步·录入VIN(选填)", text(r, R.id.text1));
     }
 
-    // The OCR stand-in reads the VIN from the barcode on the photo; a photo without one is not recognised.
+    // The OCR stand-in reads the VIN from the barcode on the photo; a photo without one, or a failed request, is not recognised.
     @Test public void vinPhotoFromAlbumIsRecognised() throws Exception {
         toStep4();
         BitMatrix bars = new Code128Writer().encode(VIN, BarcodeFormat.CODE_128, 400, 80);
         BufferedImage[] photos = {new BufferedImage(400, 80, BufferedImage.TYPE_INT_RGB), new BufferedImage(400, 80, BufferedImage.TYPE_INT_RGB)};
         for (int x = 0; x < 400; x++) for (int y = 0; y < 80; y++) { photos[0].setRGB(x, y, 0xffffff); photos[1].setRGB(x, y, bars.get(x, y) ? 0 : 0xffffff); }
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < 3; k++) {
             File file = new File(r.getCacheDir(), "vin" + k + ".png");
-            ImageIO.write(photos[k], "png", file);
+            ImageIO.write(photos[k % 2], "png", file);
+            if (k == 2) System.setProperty("https.proxyPort", "1"); // the recognition request fails
             click(r, R.id.cap);
             ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
             menu.performItemClick(menu, 1, 1);
             shadowOf(r).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            boolean blank = k == 0;
-            waitFor(() -> blank ? "未能识别您的VIN码,请重试".equals(toast()) : VIN.equals(text(r, R.id.edit_Text)));
+            boolean read = k == 1;
+            waitFor(() -> read ? VIN.equals(text(r, R.id.edit_Text)) : "未能识别您的VIN码,请重试".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+        System.setProperty("https.proxyPort", "" + backend.s.port());
+        // API.vinCode runs off the main thread, as its blocking request needs.
+        String[] answer = new String[1];
+        new Thread(() -> answer[0] = API.Companion.getMInstance().vinCode(r, r.getCacheDir() + "/vin1.png", "token")).start();
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].contains(VIN));
     }
 
     @Test public void scannedReferrerFillsTheField() {

@@ -113,6 +113,13 @@ public class MineTest {
         }
     }
 
+    @Test public void leavingBeforeTheOrdersArrive() {
+        signIn();
+        Robolectric.buildActivity(OrderListActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 500; // the two open tabs' replies arrive
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test public void orderDetailPays() throws Exception {
         signIn();
         Activity d = detail(orders("进行中"), "进行中");

@@ -1,17 +1,20 @@
 package com.bellavan.gsdriver.ui_v2.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
+import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.photopicker.activity.*;
 import com.bellavan.gsdriver.R;
@@ -32,6 +35,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +102,7 @@ public class MomentsTest {
     static String title(Intent i) throws Exception { return TestApp.texts(TestApp.launch(i).getWindow().getDecorView()).get(0); }
     static void type(Activity a, String s) { ((TextView) a.findViewById(R.id.et_moment_add_content)).setText(s); }
 
-    @Test public void feedLoadsMoreAndRefreshes() {
+    @Test public void feedLoadsMoreAndRefreshes() throws Exception {
         openFeed();
         assertEquals(10, count());
         assertEquals(List.of("李师傅", "郑州到济南，今天第三趟。", "2024-05-12 18:00:00", "2", "2", "王师傅 ：辛苦了！", "李师傅 回复 王师傅：谢谢，还好。"), TestApp.texts(row(0)));
@@ -108,8 +112,25 @@ public class MomentsTest {
         TestApp.waitFor(() -> count() == 12);
         assertEquals("今天跑完郑州到武汉，一路顺利。", TestApp.texts(row(11)).get(1));
         list.scrollBy(0, -99999);
+        post("{content:'一张',list:[{momentImageUrl:'http://p/1.jpg'}]}");
         drag(600);
         TestApp.waitFor(() -> count() == 10);
+        assertEquals(View.VISIBLE, photos(0).getVisibility());
+    }
+
+    // The feed's view made again (as from the back stack) shows page one again; a reply after its view is gone is dropped.
+    @Test public void feedViewMadeAgain() {
+        openFeed();
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment feed = fm.getFragments().stream().filter(f -> f instanceof MomentsList).findFirst().get();
+        fm.beginTransaction().detach(feed).commitNow();
+        fm.beginTransaction().attach(feed).commitNow();
+        fm.beginTransaction().detach(feed).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !loading.isShowing());
+        fm.beginTransaction().attach(feed).commitNow();
+        list = main.findViewById(R.id.moments);
+        TestApp.waitFor(() -> list.getAdapter() != null && count() == 10);
     }
 
     @Test public void likeThenUnlike() {
@@ -183,8 +204,17 @@ public class MomentsTest {
         click(root, "确定(3/9)");
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         click(grid, "×");
+        TestApp.waitFor(() -> !PreferencesUtil.INSTANCE.getString("qnyToken").isEmpty());
+        String token = PreferencesUtil.INSTANCE.getString("qnyToken");
+        PreferencesUtil.INSTANCE.saveValue("qnyToken", ""); // uploads without a token fail
+        add.findViewById(R.id.conform).performClick();
+        TestApp.waitFor(() -> "图片上传失败，请重试".equals(TestApp.toast()));
+        idle();
+        assertFalse(add.isFinishing());
+        PreferencesUtil.INSTANCE.saveValue("qnyToken", token);
         add.findViewById(R.id.conform).performClick();
         TestApp.waitFor(add::isFinishing);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         assertEquals("发布成功", TestApp.toast());
         openFeed();
         assertEquals("照片", TestApp.texts(row(0)).get(1));

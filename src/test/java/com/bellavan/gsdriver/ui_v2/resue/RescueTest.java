@@ -126,9 +126,9 @@ public class RescueTest {
         for (String m : new String[] {"1500", ""}) assertEquals(m.isEmpty() ? "" : "[距您1.5KM]", text(TestApp.launch(d.getIntent().putExtra("distance", m)), R.id.shopContact));
     }
     @Test public void naviCalculatesRouteRecalculatesOnYawAndBackCloses() throws Exception {
-        int[] routes = {0};
+        int[] routes = {0, 0}; // routes planned, guidance started
         AMapNavi.getInstance(app).addAMapNaviListener((AMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AMapNaviListener.class},
-                (p, m, a) -> m.getName().equals("equals") ? p == a[0] : m.getName().equals("onCalculateRouteSuccess") && routes[0]++ < 0));
+                (p, m, a) -> m.getName().equals("equals") ? p == a[0] : m.getName().equals("onCalculateRouteSuccess") && routes[0]++ < 0 || m.getName().equals("onStartNavi") && routes[1]++ < 0));
         NaviActivity navi = (NaviActivity) click(detail(), R.id.navi);
         TestApp.waitFor(() -> TestApp.texts(navi.findViewById(R.id.navi_view)).contains("正在导航"));
         assertEquals(1, routes[0]);
@@ -137,6 +137,13 @@ public class RescueTest {
         TestApp.waitFor(() -> routes[0] == 2);
         ((ViewGroup) navi.findViewById(R.id.navi_view)).getChildAt(0).performClick();
         assertTrue(navi.isFinishing());
+        // A closed navigation screen no longer listens: the next route starts guidance once.
+        Robolectric.buildActivity(NaviActivity.class, navi.getIntent()).setup().pause().stop().destroy();
+        int[] before = routes.clone();
+        navi.onReCalculateRouteForYaw();
+        TestApp.waitFor(() -> routes[0] > before[0] && routes[1] > before[1]);
+        TestApp.waitFor(() -> true);
+        assertEquals(before[1] + 1, routes[1]);
     }
     @Test public void oneKeyRescueFromTabPostsOrderWithoutGarage() throws Exception {
         Activity form = click(tab(true), R.id.oneKeyResue);
