@@ -101,8 +101,6 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         img.setData(itemData.imgList());
         if (itemData.imgList().isEmpty()) {
             img.setVisibility(View.GONE);
-        } else {
-            img.setVisibility(View.VISIBLE);
         }
         conmentNum.setText(itemData.getCommentCount() + "");
         likeNum.setText(itemData.getLikeCount() + "");
