@@ -126,10 +126,10 @@ class RepairDetailActivity : BaseActivity() {
             }
 
             override fun onDriveRouteSearched(p0: DriveRouteResult?, p1: Int) {
-                // This also removes the shop marker added above. Only what the route overlay draws
-                // remains.
                 // A failed search (no network, no route) leaves the shop marker as it is.
                 if (p1 != 1000 || p0?.getPaths().isNullOrEmpty()) return
+                // This also removes the shop marker added above. Only what the route overlay draws
+                // remains.
                 findViewById<MapView>(R.id.map).map.clear()// 清理地图上的所有覆盖物
                 val paths = p0?.getPaths()
                 // Only the first returned path is drawn.
