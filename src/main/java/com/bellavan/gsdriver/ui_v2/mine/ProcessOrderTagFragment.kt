@@ -49,10 +49,10 @@ class ProcessOrderTagFragment : BaseFragment() {
                 mapOf("statusCode" to statusCode, "pageNo" to "0", "pageSize" to "10000"),
                 object : ResultListenner {
                     override fun onFinish(r: Any?) {
-                        // r is serialised back to JSON and then parsed as an array of OrderItem.
-                        val list: Array<OrderItem> = Gson().fromJson(GsonUtil.BeanToJson(r), Array<OrderItem>::class.java)
                         // The screen was left before the reply: there is no list to fill.
                         if (view == null) return
+                        // r is serialised back to JSON and then parsed as an array of OrderItem.
+                        val list: Array<OrderItem> = Gson().fromJson(GsonUtil.BeanToJson(r), Array<OrderItem>::class.java)
                         requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPullLoadMoreCompleted()
                         requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setLinearLayout()
                         // Each load builds a new adapter that replaces the previous one.
