@@ -36,16 +36,13 @@ class API {
         listenner: ResultListenner?
     ) {
         LogUtils.printf(GsonUtil.BeanToJsonObject(param).toString())
-        var dialog: LoadingDialog? = null
-        dialog = context.createLoadingDialog(
-            "请稍后..."
-        )
+        val dialog = context.createLoadingDialog("请稍后...")
 
-        val request1 = object : JsonObjectRequest(
+        val request = object : JsonObjectRequest(
             Request.Method.POST, "http://203.0.113.10:5901/" + url,
             GsonUtil.BeanToJsonObject(param),
             Response.Listener { response ->
-                dialog?.stopLoadingDialog()
+                dialog.stopLoadingDialog()
                 LogUtils.printf(response.toString())
                 val resp = GsonUtil.GsonToBean(
                     response.toString(),
@@ -72,7 +69,7 @@ class API {
                 }
             },
             Response.ErrorListener { error ->
-                dialog?.stopLoadingDialog()
+                dialog.stopLoadingDialog()
                 LogUtils.printf(error.toString())
                 Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show()
             }) {
@@ -93,7 +90,7 @@ class API {
                 )
             }
         }
-        mQueue?.add(request1)
+        mQueue?.add(request)
     }
 
     /**
@@ -110,23 +107,16 @@ class API {
         listenner: ResultListenner?
     ) {
         LogUtils.printf(GsonUtil.BeanToJsonObject(param).toString())
-        var dialog: LoadingDialog? = null
-        dialog = context.createLoadingDialog(
-            "请稍后..."
-        )
+        val dialog = context.createLoadingDialog("请稍后...")
 
-        val request1 = object : JsonObjectRequest(
+        val request = object : JsonObjectRequest(
             Request.Method.POST, "http://203.0.113.10:5901/" + url,
             GsonUtil.BeanToJsonObject(param),
             Response.Listener { response ->
-                dialog?.stopLoadingDialog()
-                LogUtils.printf(
-                    java.lang.String.valueOf(
-                        response
-                    )
-                )
+                dialog.stopLoadingDialog()
+                LogUtils.printf(response.toString())
                 val resp = GsonUtil.GsonToBean(
-                    java.lang.String.valueOf(response),
+                    response.toString(),
                     Resp::class.java
                 )
                 when (resp?.code) {
@@ -154,7 +144,7 @@ class API {
                 }
             },
             Response.ErrorListener { error ->
-                dialog?.stopLoadingDialog()
+                dialog.stopLoadingDialog()
                 LogUtils.printf(error.toString())
                 Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show()
             }) {
@@ -175,7 +165,7 @@ class API {
                 )
             }
         }
-        mQueue?.add(request1)
+        mQueue?.add(request)
     }
 
     /**
@@ -192,23 +182,16 @@ class API {
         listenner: ResultListenner?
     ) {
         LogUtils.printf(GsonUtil.BeanToJsonObject(param).toString())
-        var dialog: LoadingDialog? = null
-        dialog = context.createLoadingDialog(
-            "请稍后..."
-        )
+        val dialog = context.createLoadingDialog("请稍后...")
 
-        val request1 = object : JsonObjectRequest(
+        val request = object : JsonObjectRequest(
             Request.Method.POST, url,
             GsonUtil.BeanToJsonObject(param),
             Response.Listener { response ->
-                dialog?.stopLoadingDialog()
-                LogUtils.printf(
-                    java.lang.String.valueOf(
-                        response
-                    )
-                )
+                dialog.stopLoadingDialog()
+                LogUtils.printf(response.toString())
                 val resp = GsonUtil.GsonToBean(
-                    java.lang.String.valueOf(response),
+                    response.toString(),
                     Resp::class.java
                 )
                 when (resp?.code) {
@@ -236,7 +219,7 @@ class API {
                 }
             },
             Response.ErrorListener { error ->
-                dialog?.stopLoadingDialog()
+                dialog.stopLoadingDialog()
                 LogUtils.printf(error.toString())
                 Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show()
             }) {
@@ -257,7 +240,7 @@ class API {
                 )
             }
         }
-        mQueue?.add(request1)
+        mQueue?.add(request)
     }
 
     fun requestWithOutDialog(
@@ -268,17 +251,13 @@ class API {
     ) {
         LogUtils.printf(GsonUtil.BeanToJsonObject(param).toString())
 
-        val request1 = object : JsonObjectRequest(
+        val request = object : JsonObjectRequest(
             Request.Method.POST, "http://203.0.113.10:5901/" + url,
             GsonUtil.BeanToJsonObject(param),
             Response.Listener { response ->
-                LogUtils.printf(
-                    java.lang.String.valueOf(
-                        response
-                    )
-                )
+                LogUtils.printf(response.toString())
                 val resp = GsonUtil.GsonToBean(
-                    java.lang.String.valueOf(response),
+                    response.toString(),
                     Resp::class.java
                 )
                 when (resp?.code) {
@@ -326,7 +305,7 @@ class API {
                 )
             }
         }
-        mQueue?.add(request1)
+        mQueue?.add(request)
     }
 
     fun Context.createLoadingDialog(
@@ -362,27 +341,20 @@ class API {
         listenner: ResultListenner?
     ) {
         LogUtils.printf(url)
-        var dialog: LoadingDialog? = null
-        dialog = context.createLoadingDialog(
-            "请稍后..."
-        )
+        val dialog = context.createLoadingDialog("请稍后...")
 
-        val request1 = object : JsonObjectRequest(
+        val request = object : JsonObjectRequest(
             Request.Method.GET, url,
             null,
             Response.Listener { response ->
-                dialog?.stopLoadingDialog()
-                LogUtils.printf(
-                    java.lang.String.valueOf(
-                        response
-                    )
-                )
+                dialog.stopLoadingDialog()
+                LogUtils.printf(response.toString())
                 if (listenner != null) {
                     listenner.onFinish(response)
                 }
             },
             Response.ErrorListener { error ->
-                dialog?.stopLoadingDialog()
+                dialog.stopLoadingDialog()
                 LogUtils.printf(error.toString())
                 Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show()
             }) {
@@ -403,7 +375,7 @@ class API {
                 )
             }
         }
-        mQueue?.add(request1)
+        mQueue?.add(request)
     }
 
     fun vinCode(
