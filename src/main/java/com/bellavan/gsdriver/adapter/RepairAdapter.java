@@ -25,7 +25,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.VH> {
     Context context;
 
     private OnItemClickListener onItemClickListener;
-    private OnToDetailClickListener OnToDetailClickListener;
+    private OnToDetailClickListener onToDetailClickListener;
 
     public RepairAdapter(Context context, List<RepairItem> list) {
         this.data = list;
@@ -39,7 +39,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.VH> {
 
 
     public void setOnToDetailClickListener(OnToDetailClickListener onToDetailClickListener) {
-        OnToDetailClickListener = onToDetailClickListener;
+        this.onToDetailClickListener = onToDetailClickListener;
     }
 
     public static class VH extends RecyclerView.ViewHolder {
@@ -50,10 +50,10 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            RepairsName = (TextView) itemView.findViewById(R.id.RepairsName);
-            RepairsAddress = (TextView) itemView.findViewById(R.id.RepairsAddress);
-            RepairsAvatar = (ImageView) itemView.findViewById(R.id.RepairsAvatar);
-            isVIP = (ImageView) itemView.findViewById(R.id.isVIP);
+            RepairsName = itemView.findViewById(R.id.RepairsName);
+            RepairsAddress = itemView.findViewById(R.id.RepairsAddress);
+            RepairsAvatar = itemView.findViewById(R.id.RepairsAvatar);
+            isVIP = itemView.findViewById(R.id.isVIP);
         }
     }
 
@@ -93,9 +93,9 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.VH> {
             public void onClick(View v) {
                 // An address click goes to the detail listener and passes the whole item view, not
                 // the address TextView.
-                if (OnToDetailClickListener != null) {
+                if (onToDetailClickListener != null) {
                     int pos = holder.getPosition();
-                    OnToDetailClickListener.onClick(holder.itemView, pos);
+                    onToDetailClickListener.onClick(holder.itemView, pos);
                 }
             }
         });

@@ -47,15 +47,15 @@ public class SearchAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // Each call inflates a new row with no parent, so all row content is set fresh below.
         view = LayoutInflater.from(context).inflate(R.layout.itemview_search, null);
-        ImageView shopImageView = (ImageView) view.findViewById(R.id.RepairsAvatar);
-        ImageView isVipView = (ImageView) view.findViewById(R.id.isVIP);
-        TextView numView = (TextView) view.findViewById(R.id.contactPeople);
-        TextView textView2 = (TextView) view.findViewById(R.id.distance);
-        TextView textView3 = (TextView) view.findViewById(R.id.RepairsName);
+        ImageView shopImageView = view.findViewById(R.id.RepairsAvatar);
+        ImageView isVipView = view.findViewById(R.id.isVIP);
+        TextView contactPeopleView = view.findViewById(R.id.contactPeople);
+        TextView addressView = view.findViewById(R.id.distance);
+        TextView nameView = view.findViewById(R.id.RepairsName);
         GildeUtils.loadRoundImage(context, objectList.get(position).getShopImage(), shopImageView);
-        numView.setText(objectList.get(position).getContactPeople());
-        textView2.setText(objectList.get(position).getAddress());
-        textView3.setText(objectList.get(position).getGarageName());
+        contactPeopleView.setText(objectList.get(position).getContactPeople());
+        addressView.setText(objectList.get(position).getAddress());
+        nameView.setText(objectList.get(position).getGarageName());
 
         // Same badge rule as the repair list: only "1" shows it, and null or any other value hides
         // it.

@@ -41,23 +41,23 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // objectList must have an element at every position up to getItemCount.
         OrderItem itemData = this.objectList[position];
-        TextView carName = holder.itemView.findViewById(R.id.carName);
-        TextView carPlate = holder.itemView.findViewById(R.id.oname);
-        TextView carUserPhone = holder.itemView.findViewById(R.id.adress);
+        TextView garageName = holder.itemView.findViewById(R.id.carName);
+        TextView garageContacts = holder.itemView.findViewById(R.id.oname);
+        TextView address = holder.itemView.findViewById(R.id.adress);
         TextView status = holder.itemView.findViewById(R.id.statuName);
         TextView money = holder.itemView.findViewById(R.id.Price);
         status.setText(itemData.getStatusName());
 
         // Each text is set first and then overwritten with a placeholder if empty. This applies to
         // garage name, contacts and price; status and address are shown as they come.
-        carName.setText(itemData.getGarageName());
-        carPlate.setText(itemData.getGarageContacts());
-        carUserPhone.setText(itemData.getAddress());
+        garageName.setText(itemData.getGarageName());
+        garageContacts.setText(itemData.getGarageContacts());
+        address.setText(itemData.getAddress());
         if (TextUtils.isEmpty(itemData.getGarageName())) {
-            carName.setText("暂无数据");
+            garageName.setText("暂无数据");
         }
         if (TextUtils.isEmpty(itemData.getGarageContacts())) {
-            carPlate.setText("暂无数据");
+            garageContacts.setText("暂无数据");
         }
         if (TextUtils.isEmpty(itemData.getPrice())) {
             money.setText("暂无数据");

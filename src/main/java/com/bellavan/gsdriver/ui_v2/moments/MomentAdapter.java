@@ -75,9 +75,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //渲染数据
         var itemData = objectList[i];
 
-        var avatar = holder.itemView.findViewById(R.id.momentsAvatar);
+        ImageView avatar = holder.itemView.findViewById(R.id.momentsAvatar);
 
-        GildeUtils.loadCircularImage(context, itemData.getHeadImage(), (ImageView) avatar);
+        GildeUtils.loadCircularImage(context, itemData.getHeadImage(), avatar);
 
 
         TextView creator = holder.itemView.findViewById(R.id.momentCreator);
@@ -252,9 +252,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onfinish(String c);
     }
 
-    private void Like(String monentId, momentListBean bean) {
+    private void Like(String momentId, momentListBean bean) {
         var params = new HashMap<String, String>();
-        params.put("momentId", monentId);
+        params.put("momentId", momentId);
         // The user id sent is the logged-in user's mobile number, the same value addComments uses
         // as firstUserId.
         params.put("userId", PreferencesUtil.INSTANCE.getUserInfo().getMobile());
