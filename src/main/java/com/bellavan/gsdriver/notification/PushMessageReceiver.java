@@ -19,7 +19,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()) || !MainActivity_V2.isForgeeground) {
+        if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()) || !MainActivity_V2.isForeground) {
             return;
         }
         Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);

@@ -46,7 +46,7 @@ class MainActivity_V2 : BaseActivity() {
 
     companion object {
         @JvmField
-        var isForgeeground = false
+        var isForeground = false
 
         const val MESSAGE_RECEIVED_ACTION = "com.bellavan.gsdriver.activity.MESSAGE_RECEIVED_ACTION"
 
@@ -60,10 +60,10 @@ class MainActivity_V2 : BaseActivity() {
         init()
         registerMessageReceiver()  // used for receive msg
         initChangeJPushLogo()//修改推送的ICON
-        gerDetail()
+        getDetail()
     }
 
-    fun gerDetail() {
+    fun getDetail() {
         API.mInstance.request(getContext()!!, "gsDriver/detail", emptyMap(), object :
             ResultListenner {
             override fun onFinish(res: Any?) {
@@ -118,12 +118,12 @@ class MainActivity_V2 : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        isForgeeground = true
+        isForeground = true
     }
 
     override fun onPause() {
         super.onPause()
-        isForgeeground = false
+        isForeground = false
     }
 
 
@@ -143,7 +143,7 @@ class MainActivity_V2 : BaseActivity() {
                 .bt_hy, "招聘", RecruitFragment()
         )
 
-        val monentstv = TabViewChild(
+        val momentsTabView = TabViewChild(
             R.mipmap.moments_sel, R.mipmap
                 .moments_unsel, "朋友圈", MomentsList()
         )
@@ -155,7 +155,7 @@ class MainActivity_V2 : BaseActivity() {
         tabViewChildList.add(resueFragment)
         tabViewChildList.add(transportFragment)
         tabViewChildList.add(recruitFragment)
-        tabViewChildList.add(monentstv)
+        tabViewChildList.add(momentsTabView)
         tabViewChildList.add(mineTabView)
 
 
@@ -228,14 +228,14 @@ class MainActivity_V2 : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
                 if (MainActivity.MESSAGE_RECEIVED_ACTION == intent.action) {
-                    val messge = intent.getStringExtra(MainActivity.KEY_MESSAGE)
+                    val message = intent.getStringExtra(MainActivity.KEY_MESSAGE)
                     val extras = intent.getStringExtra(MainActivity.KEY_EXTRAS)
                     val showMsg = StringBuilder()
-                    showMsg.append(MainActivity.KEY_MESSAGE + " : " + messge + "\n")
+                    showMsg.append(MainActivity.KEY_MESSAGE + " : " + message + "\n")
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append(MainActivity.KEY_EXTRAS + " : " + extras + "\n")
                     }
-                    ToastUtils.toast(messge)
+                    ToastUtils.toast(message)
                 }
             } catch (e: Exception) {
             }

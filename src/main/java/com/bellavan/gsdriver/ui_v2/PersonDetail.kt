@@ -29,11 +29,11 @@ class PersonDetail : BaseActivity() {
     // Detail is reloaded on every resume, so changes made elsewhere show when the user returns.
     override fun onResume() {
         super.onResume()
-        gerDetail()
+        getDetail()
     }
 
 
-    fun gerDetail() {
+    fun getDetail() {
         API.mInstance.request(getContext()!!, "gsDriver/detail", emptyMap(),
             object : ResultListenner {
                 override fun onFinish(data: Any?) {
@@ -53,14 +53,14 @@ class PersonDetail : BaseActivity() {
                     if (TextUtils.isEmpty(info.vinCode)) {
                         address.text = "暂无信息"
                     } else {
-                        gerVinCode(info.vinCode)
+                        getVinCode(info.vinCode)
                     }
                 }
 
             })
     }
 
-    fun gerVinCode(vinCode: String) {
+    fun getVinCode(vinCode: String) {
         API.mInstance.request(
             getContext()!!,
             "web/gsRescue/vinCode",

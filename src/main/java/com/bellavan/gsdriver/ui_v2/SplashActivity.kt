@@ -18,7 +18,7 @@ class SplashActivity : BaseActivity() {
     /**
      * One shared instance so that onDestroy's removeCallbacks can match the posted runnable.
      */
-    private val runnableToLogin = Runnable { toLoginActivity() }
+    private val runnableToMain = Runnable { toMainActivity() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,10 +35,10 @@ class SplashActivity : BaseActivity() {
         super.onResume()
         // Navigation is scheduled only inside onFinish, so the splash stays until the detail
         // request finishes.
-        gerDetail()
+        getDetail()
     }
 
-    fun gerDetail() {
+    fun getDetail() {
         API.mInstance.request(getContext()!!, "gsDriver/detail", emptyMap(),
             object : ResultListenner {
                 override fun onFinish(data: Any?) {
@@ -46,14 +46,14 @@ class SplashActivity : BaseActivity() {
                     PreferencesUtil.saveUserInfo(userInfo)
                     // Waits 3 * 1000 = 3000 ms before leaving the splash; a reply after a later
                     // resume starts the wait again rather than adding a second one.
-                    handler.removeCallbacks(runnableToLogin)
-                    handler.postDelayed(runnableToLogin, (3 * 1000).toLong())
+                    handler.removeCallbacks(runnableToMain)
+                    handler.postDelayed(runnableToMain, (3 * 1000).toLong())
                 }
 
             })
     }
 
-    private fun toLoginActivity() {
+    private fun toMainActivity() {
         startActivity(
             Intent(
                 getContext(),
@@ -67,6 +67,6 @@ class SplashActivity : BaseActivity() {
         super.onDestroy()
         // Drops the pending navigation so that it never starts the next screen from a destroyed
         // activity.
-        handler.removeCallbacks(runnableToLogin)
+        handler.removeCallbacks(runnableToMain)
     }
 }

@@ -127,8 +127,8 @@ class RegisterActivity_v2 : BaseActivity() {
 
         // The code "1"–"4" is what gets sent as carType. cartypeName is only used for display in
         // the confirm dialog.
-        carType.setOnCheckedChangeListener { group, i ->
-            when (i) {
+        carType.setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
                 R.id.cartype_1 -> {
                     cartype = "1"
                     cartypeName = "重型货车"
@@ -294,7 +294,7 @@ class RegisterActivity_v2 : BaseActivity() {
             if (TextUtils.isEmpty(vin)) {
                 step5()
             } else {
-                gerVinCode(vin)
+                getVinCode(vin)
             }
         }
     }
@@ -310,9 +310,8 @@ class RegisterActivity_v2 : BaseActivity() {
         edit_Text.setText("")
         edit_Text.hint = "请输入或扫描推荐人编号"
         cap.setOnClickListener {
-            val it = Intent(context, QRScanActivity::class.java)
             // Request code 2000 is matched in onActivityResult.
-            startActivityForResult(it, 2000)
+            startActivityForResult(Intent(context, QRScanActivity::class.java), 2000)
         }
 
 
@@ -330,8 +329,7 @@ class RegisterActivity_v2 : BaseActivity() {
         when (requestCode) {
             2000 -> if (resultCode == RESULT_OK) {
                 //扫描结果回调
-                val bundle = data!!.getStringExtra("data")
-                edit_Text.setText(bundle)
+                edit_Text.setText(data!!.getStringExtra("data"))
             }
         }
     }
@@ -448,7 +446,7 @@ class RegisterActivity_v2 : BaseActivity() {
 
 
     //校验VIN码
-    fun gerVinCode(vinCode: String) {
+    fun getVinCode(vinCode: String) {
         val params = mapOf("vinCode" to vinCode)
         API.mInstance.request(context!!, "web/gsRescue/vinCode", params, object : ResultListenner {
             override fun onFinish(body: Any?) {
@@ -460,7 +458,7 @@ class RegisterActivity_v2 : BaseActivity() {
                     NormalDialog(context!!)
                             .setMeterailLayoutStyle()
                             .setTitle("确认信息")
-                            .setContent("${res.toString()}")
+                            .setContent(res.toString())
                             .setPositiveText("确认无误")
                             .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
                                 override fun onClick(dialog: BaseDialog<*>) {

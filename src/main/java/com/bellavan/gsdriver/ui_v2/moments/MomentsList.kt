@@ -46,7 +46,7 @@ class MomentsList : BaseFragment() {
         // listeners. A view made again starts from page one with a new adapter.
         pageNo = 1
         adapter = null
-        gerMoment()
+        getMoment()
 
     }
 
@@ -54,7 +54,7 @@ class MomentsList : BaseFragment() {
         super.onResume()
     }
 
-    fun gerMoment() {
+    fun getMoment() {
         val userInfo = PreferencesUtil.getUserInfo()
 
         API.mInstance.requestAny(
@@ -81,12 +81,12 @@ class MomentsList : BaseFragment() {
                             // An empty array rather than null lets the append branch rebuild the
                             // list from page one.
                             dataList = arrayOf()
-                            gerMoment()
+                            getMoment()
                         }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .setOnLoadMoreListener {
                             pageNo++
-                            gerMoment()
+                            getMoment()
                         }
                     // The adapter is built once per view. Every later page, including a refreshed
                     // first page, goes through the append branch.
@@ -97,7 +97,7 @@ class MomentsList : BaseFragment() {
                     } else {
                         // Example: after a refresh dataList is empty, so page 1 fills it, and one
                         // load-more adds up to ten more items.
-                        dataList = dataList?.let { dataList!!.plus(result) }
+                        dataList = dataList?.plus(result)
                         adapter?.objectList = dataList
                         adapter?.notifyDataSetChanged()
                     }
