@@ -22,9 +22,9 @@ public class ClockDeleteItemDialog {
         ad.setCanceledOnTouchOutside(false);//点击对话框外部，对话框不消失，按返回按钮才能退出
 
         //取消
-        TextView cancel = (TextView) ad.findViewById(R.id.common_cancel);
+        TextView cancel = ad.findViewById(R.id.common_cancel);
         //确定
-        TextView save = (TextView) ad.findViewById(R.id.common_sure);
+        TextView save = ad.findViewById(R.id.common_sure);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override

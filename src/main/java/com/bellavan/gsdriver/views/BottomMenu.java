@@ -2,6 +2,7 @@ package com.bellavan.gsdriver.views;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -28,9 +29,9 @@ public class BottomMenu extends BottomSheetDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.views_bottomselectdialog);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
-        ListView listView = (ListView) findViewById(R.id.listview);
+        // The dialog window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ListView listView = findViewById(R.id.listview);
         // array must not be null, since ArrayAdapter wraps it in a list.
         listView.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, array));
         listView.setOnItemClickListener(listener);

@@ -47,35 +47,34 @@ public abstract class PengYouQuanFlagView extends ViewGroup {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.PengYouQuanFlagView);
-        // Indices are positions within R.styleable.PengYouQuanFlagView. Each default applies only
-        // when the attribute is absent.
+        // Each default applies only when the attribute is absent.
         customInterval = (int) typedArray.getDimension(
-                2,
+                R.styleable.PengYouQuanFlagView_interval,
                 getResources().getDimensionPixelSize(R.dimen.dp_7));
 
         muiHeight = (int) typedArray.getDimension(
-                0,
+                R.styleable.PengYouQuanFlagView_imageHeight,
                 getResources().getDimensionPixelSize(R.dimen.dp_93));
         muiWidth = (int) typedArray.getDimension(
-                1,
+                R.styleable.PengYouQuanFlagView_imageWidth,
                 getResources().getDimensionPixelSize(R.dimen.dp_93));
         sinWidth = (int) typedArray.getDimension(
-                0,
+                R.styleable.PengYouQuanFlagView_imageHeight,
                 getResources().getDimensionPixelSize(R.dimen.dp_230));
         sinHeight = (int) typedArray.getDimension(
-                0,
+                R.styleable.PengYouQuanFlagView_imageHeight,
                 getResources().getDimensionPixelSize(R.dimen.dp_193));
 
         imageViewList = new ArrayList<>();
         // imgList is still empty here, so every view gets the muiWidth by muiHeight size.
         for (int i = 0; i < 9; i++) {
-            ImageView imageView = creatImageView(i);
+            ImageView imageView = createImageView(i);
             imageViewList.add(imageView);
         }
         typedArray.recycle();
     }
 
-    public ImageView creatImageView(final int position) {
+    public ImageView createImageView(final int position) {
         int imageCount = imgList.size();
         final ImageView imageView = new ImageView(mContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
