@@ -3,7 +3,6 @@ package com.bellavan.gsdriver.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Html
 import android.text.TextUtils
 import android.util.Log
@@ -53,11 +52,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
     private val mLocationListener = object : AMapLocationListener {
         override fun onLocationChanged(location: AMapLocation?) {
             if (location != null) {
-                if (location!!.getErrorCode() == 0) {
+                if (location.getErrorCode() == 0) {
                     this@MainActivity.location = location
                     LogUtils.printf(this@MainActivity.location!!.toStr())
                 } else {
-                    Log.e("AmapError", "location Error, ErrCode:" + location!!.getErrorCode() + ", errInfo:" + location!!.getErrorInfo())
+                    Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo())
                 }
             }
         }
@@ -218,7 +217,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
             it?.showInfoWindow()
             true
         }
-        val markerOptionlst = ArrayList<Marker>()
+        val markers = ArrayList<Marker>()
         var i = 0
         val count = data.size
         while (i < count) {
@@ -228,13 +227,13 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
             markOption.title("<font color='#33b5e5'>[距您${DecimalFormat("0.0").format(data[i].distance.toFloat() / 1000)}KM]</font>${data[i].repairShopName}").snippet(GsonUtil.BeanToJson(data[i]))
             markOption.infoWindowEnable(true)
             markOption.position(LatLng(data[i].latitude.toDouble(), data[i].longitude.toDouble()))
-            markerOptionlst.add(map.map.addMarker(markOption))
+            markers.add(map.map.addMarker(markOption))
             i++
         }
         adapter.setOnItemClickListener(object : RepairAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(markerOptionlst[position].position, 20f))
-                markerOptionlst[position].showInfoWindow()
+                map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(markers[position].position, 20f))
+                markers[position].showInfoWindow()
             }
         })
         adapter.setOnToDetailClickListener(object : RepairAdapter.OnToDetailClickListener {
@@ -261,14 +260,14 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter {
         return markinfo
     }
 
-    private fun toDetail(distance: String, repairName: String, isVIP: Boolean, lat: Double, lon: Double, starPoint: AMapLocation, s: String) {
+    private fun toDetail(distance: String, repairName: String, isVIP: Boolean, lat: Double, lon: Double, starPoint: AMapLocation, id: String) {
         startActivity(Intent(getContext(), RepairDetailActivity::class.java)
                 .putExtra("distance", distance)
                 .putExtra("repairName", repairName)
                 .putExtra("isVIP", isVIP)
                 .putExtra("lat", lat)
                 .putExtra("lon", lon)
-                .putExtra("id", s)
+                .putExtra("id", id)
                 .putExtra("starPoint", starPoint))
     }
 

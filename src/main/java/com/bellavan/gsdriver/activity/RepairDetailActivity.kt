@@ -3,7 +3,6 @@ package com.bellavan.gsdriver.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView

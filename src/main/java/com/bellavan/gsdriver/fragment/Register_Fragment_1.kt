@@ -31,24 +31,24 @@ class Register_Fragment_1 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 创建车牌键盘
-        val keyboardEngine = PopupKeyboard(context)
+        val popupKeyboard = PopupKeyboard(context)
         // 绑定输入框
-        keyboardEngine.attach(requireView().findViewById(R.id.input_view), activity)
+        popupKeyboard.attach(requireView().findViewById(R.id.input_view), activity)
         // 使用默认的输入消息提示
-        keyboardEngine.controller.useDefaultMessageHandler()
+        popupKeyboard.controller.useDefaultMessageHandler()
         // Keeps the OK key visible on the plate keyboard.
-        keyboardEngine.keyboardEngine.setHideOKKey(false)
+        popupKeyboard.keyboardEngine.setHideOKKey(false)
         // Verification is switched off on the keyboard controller.
-        keyboardEngine.controller.switchVerify = false
+        popupKeyboard.controller.switchVerify = false
 
-        keyboardEngine.controller.addOnInputChangedListener(object : OnInputChangedListener {
+        popupKeyboard.controller.addOnInputChangedListener(object : OnInputChangedListener {
             override fun onCompleted(number: String, isAutoCompleted: Boolean) {
                 LogUtils.printf(number)
                 // The plate is stored on every completion; the Next check reads it.
                 Register_Fragment_2.carNo = number
                 // 取消键盘
                 if (isAutoCompleted) {
-                    keyboardEngine.dismiss(activity)
+                    popupKeyboard.dismiss(activity)
                 }
             }
 

@@ -1,7 +1,6 @@
 package com.bellavan.gsdriver.ui_v2
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.os.PowerManager
 import android.view.WindowManager
 import android.widget.ImageView
@@ -90,7 +89,7 @@ class NaviActivity  : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
 
 
     private var mAMapNaviView: AMapNaviView? = null
-    protected val eList = java.util.ArrayList<NaviLatLng>()
+    protected val eList = ArrayList<NaviLatLng>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.navi_layout)
@@ -99,7 +98,7 @@ class NaviActivity  : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
         findViewById<ImageView>(R.id._back).setOnClickListener {
             finish()
         }
-        mAMapNaviView = findViewById(com.bellavan.gsdriver.R.id.navi_view)
+        mAMapNaviView = findViewById(R.id.navi_view)
         mAMapNaviView!!.setAMapNaviViewListener(this)
         mAMapNaviView!!.onCreate(savedInstanceState)
 
@@ -109,8 +108,8 @@ class NaviActivity  : BaseActivity(), AMapNaviViewListener, AMapNaviListener {
         mAMapNavi!!.addAMapNaviListener(this)
         //使用内置语音播报
         mAMapNavi!!.setUseInnerVoice(true)
-        val start = intent.getParcelableExtra<Parcelable>("end") as NaviLatLng
-        LogUtils.printf(start.toString())
+        val end = intent.getParcelableExtra<NaviLatLng>("end")!!
+        LogUtils.printf(end.toString())
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

@@ -31,7 +31,7 @@ class OnKeyResueActivity : BaseActivity() {
          * The mode is kept in the companion rather than in the Intent, so onCreate reads whichever
          * launcher ran last. In a fresh process it starts as 1 (one-key).
          */
-        private var TYPE = 1
+        private var TYPE = TYPE_ONEKEY
         /**
          * Sends no "id" extra, so pay submits a request without garageId.
          */

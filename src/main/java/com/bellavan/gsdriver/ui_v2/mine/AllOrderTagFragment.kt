@@ -38,8 +38,7 @@ class AllOrderTagFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.orderlist, container, false)
-        return view
+        return inflater.inflate(R.layout.orderlist, container, false)
     }
 
     /**
@@ -65,13 +64,13 @@ class AllOrderTagFragment : BaseFragment() {
 
                     // The result is turned back into JSON and then parsed as an array of
                     // OrderItem.
-                    val products = Gson().fromJson(GsonUtil.BeanToJson(any),Array<OrderItem>::class.java)
+                    val orders = Gson().fromJson(GsonUtil.BeanToJson(any),Array<OrderItem>::class.java)
 
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPullLoadMoreCompleted()
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setLinearLayout()
                     // A new adapter is built on each load, so the list is replaced rather than
                     // appended to.
-                    var adapter = OrderAdapter(getContext()!!, products)
+                    var adapter = OrderAdapter(getContext()!!, orders)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setAdapter(adapter)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPushRefreshEnable(false)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener{

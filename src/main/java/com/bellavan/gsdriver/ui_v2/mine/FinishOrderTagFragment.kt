@@ -10,6 +10,7 @@ import com.bellavan.gsdriver.api.API
 import com.bellavan.gsdriver.api.ResultListenner
 import com.bellavan.gsdriver.bean.OrderItem
 import com.bellavan.gsdriver.fragment.BaseFragment
+import com.bellavan.gsdriver.utils.GsonUtil
 import com.google.gson.Gson
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 
@@ -38,8 +39,7 @@ class FinishOrderTagFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.orderlist, container, false)
-        return view
+        return inflater.inflate(R.layout.orderlist, container, false)
     }
 
     /**
@@ -65,13 +65,13 @@ class FinishOrderTagFragment : BaseFragment() {
 
                     // The result is turned back into JSON and then parsed as an array of
                     // OrderItem.
-                    val products = Gson().fromJson(com.bellavan.gsdriver.utils.GsonUtil.BeanToJson(any), Array<OrderItem>::class.java)
+                    val orders = Gson().fromJson(GsonUtil.BeanToJson(any), Array<OrderItem>::class.java)
 
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPullLoadMoreCompleted()
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setLinearLayout()
                     // A new adapter is built on each load, so the list is replaced rather than
                     // appended to.
-                    var adapter = OrderAdapter(getContext()!!, products)
+                    var adapter = OrderAdapter(getContext()!!, orders)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setAdapter(adapter)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPushRefreshEnable(false)
                     getView()!!.findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener{

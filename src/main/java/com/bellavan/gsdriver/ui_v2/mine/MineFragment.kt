@@ -29,8 +29,7 @@ class MineFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_mine, container, false)
-        return  view
+        return inflater.inflate(R.layout.fragment_mine, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

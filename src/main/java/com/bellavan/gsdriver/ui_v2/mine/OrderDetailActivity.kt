@@ -107,8 +107,8 @@ class OrderDetailActivity : BaseActivity() {
                             BaseEditDialog.OnEditCompletedListener() {
                         override fun onEditCompleted(baseEditDialog: BaseEditDialog<*>, sparseArray: SparseArray<CharSequence>) {
                             // Index 0 is the single input registered by setInputBean0.
-                            val res = sparseArray.get(0).toString()
-                            getOrder(data.rescueId, res)
+                            val reason = sparseArray.get(0).toString()
+                            cancelOrder(data.rescueId, reason)
                         }
                     }
                     )
@@ -129,7 +129,7 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     // orderId is sent as rescueId. The screen closes on onFinish whatever the response holds.
-    fun getOrder(orderId: String, reason: String) {
+    fun cancelOrder(orderId: String, reason: String) {
         API.mInstance.requestWithOutDialog(context!!, "gsRescue/cancel_rescue", mapOf("cancelReason"
         to reason, "rescueId" to orderId), object : ResultListenner {
             override fun onFinish(r: Any?) {

@@ -24,12 +24,9 @@ class OrderListActivity : BaseActivity() {
             finish()
         }
         fragments = ArrayList<Fragment>()
-        val fragment1 = AllOrderTagFragment()
-        val fragment2 = ProcessOrderTagFragment()
-        val fragment3 = FinishOrderTagFragment()
-        fragments!!.add(fragment1)
-        fragments!!.add(fragment2)
-        fragments!!.add(fragment3)
+        fragments!!.add(AllOrderTagFragment())
+        fragments!!.add(ProcessOrderTagFragment())
+        fragments!!.add(FinishOrderTagFragment())
         // Adapter and tab strip are configured only when no adapter is set yet.
         if (viewPager.adapter == null) {
             viewPager.adapter = MyPagerAdapter(supportFragmentManager, titles, fragments!!)

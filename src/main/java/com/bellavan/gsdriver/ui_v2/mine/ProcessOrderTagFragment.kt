@@ -58,8 +58,8 @@ class ProcessOrderTagFragment : BaseFragment() {
                         // Each load builds a new adapter that replaces the previous one.
                         val orderAdapter = OrderAdapter(context!!, list)
                         requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setAdapter(orderAdapter)
-                        (requireView().findViewById<View>(R.id.pullLoadMoreRecyclerView) as PullLoadMoreRecyclerView).setPushRefreshEnable(false)
-                        (requireView().findViewById<View>(R.id.pullLoadMoreRecyclerView) as PullLoadMoreRecyclerView).setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener {
+                        requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setPushRefreshEnable(false)
+                        requireView().findViewById<PullLoadMoreRecyclerView>(R.id.pullLoadMoreRecyclerView).setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener {
                             override fun onRefresh() {
                                 getOrder()
                             }

@@ -61,11 +61,10 @@ class MomentAddActivity : BaseActivity() {
             if (msg.what == 1) {
                 val resultData = msg.data
                 if (resultData != null) {
-                    var strings: ArrayList<String>? = resultData.getStringArrayList("resultImagePath")
                     var listBean = mutableListOf<momentListBean.imageList>()
                     // Every location field is read with JSONObject.getString, which throws
                     // JSONException when a key is absent.
-                    var streq = PreferencesUtil.getString("location")
+                    var locationJson = PreferencesUtil.getString("location")
                     // Entries come from resultImagePath in upload completion order, not photo
                     // order, and each gets the fixed width "400" and height "800".
                     resultImagePath.forEach {
@@ -77,16 +76,16 @@ class MomentAddActivity : BaseActivity() {
                     }
 
                     API.mInstance.requestAny(this@MomentAddActivity.getContext()!!, "web/gsMoment/add", mapOf("list" to listBean,
-                            "address" to JSONObject(streq).getString("address"),
-                            "cityAreaCode" to JSONObject(streq).getString("adcode"),
-                            "cityCode" to JSONObject(streq).getString("citycode"),
-                            "cityName" to JSONObject(streq).getString("city"),
+                            "address" to JSONObject(locationJson).getString("address"),
+                            "cityAreaCode" to JSONObject(locationJson).getString("adcode"),
+                            "cityCode" to JSONObject(locationJson).getString("citycode"),
+                            "cityName" to JSONObject(locationJson).getString("city"),
                             "content" to content,
-                            "lat" to JSONObject(streq).getString("lat"),
-                            "lng" to JSONObject(streq).getString("lon"),
-                            "provinceCode" to JSONObject(streq).getString("adcode"),
-                            "provinceName" to JSONObject(streq).getString("province"),
-                            "townName" to JSONObject(streq).getString("district"),
+                            "lat" to JSONObject(locationJson).getString("lat"),
+                            "lng" to JSONObject(locationJson).getString("lon"),
+                            "provinceCode" to JSONObject(locationJson).getString("adcode"),
+                            "provinceName" to JSONObject(locationJson).getString("province"),
+                            "townName" to JSONObject(locationJson).getString("district"),
                             "userId" to PreferencesUtil.getUserInfo().mobile
                     ),object : ResultListenner {
                         override fun onFinish(o: Any?) {
@@ -109,9 +108,8 @@ class MomentAddActivity : BaseActivity() {
             this.finish()
         }
 
-        val layout = findViewById<View>(R.id.snpl_moment_add_photos) as BGASortableNinePhotoLayout
         // This limit of 9 also drives the preview and picker counts below.
-        layout.setMaxItemCount(9)
+        snpl_moment_add_photos.setMaxItemCount(9)
         snpl_moment_add_photos.setDelegate(object : BGASortableNinePhotoLayout.Delegate {
             override fun onClickNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: ArrayList<String>?) {
                 val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.IntentBuilder(this@MomentAddActivity.getContext())
@@ -144,18 +142,18 @@ class MomentAddActivity : BaseActivity() {
 
             val str = et_moment_add_content.text.toString()
             // 去掉首尾的空白字符
-            var paddingLeft = 0
+            var startIndex = 0
             // Characters up to ' ' (space and control characters) are dropped from both ends; "
-            // hi \n" gives paddingLeft 2, paddingRight 3 and s = "hi". Empty or all-blank input
+            // hi \n" gives startIndex 2, endIndex 3 and s = "hi". Empty or all-blank input
             // gives "".
-            var paddingRight = str.length - 1
-            while (paddingLeft <= paddingRight && str[paddingLeft] <= ' ') {
-                paddingLeft++
+            var endIndex = str.length - 1
+            while (startIndex <= endIndex && str[startIndex] <= ' ') {
+                startIndex++
             }
-            while (paddingRight >= paddingLeft && str[paddingRight] <= ' ') {
-                paddingRight--
+            while (endIndex >= startIndex && str[endIndex] <= ' ') {
+                endIndex--
             }
-            val s = str.subSequence(paddingLeft, paddingRight + 1).toString()
+            val s = str.subSequence(startIndex, endIndex + 1).toString()
 
             // The login check comes first, so a missing mobile is reported even when text and
             // photos are present.
@@ -176,7 +174,7 @@ class MomentAddActivity : BaseActivity() {
                         // arrive in any order; only the count ties them together.
                         for (i in 0..(size - 1)) {
                             var path = snpl_moment_add_photos.data[i]
-                            getUpimg(path, size, mHandler)
+                            uploadImage(path, size, mHandler)
                         }
                     } else mHandler.sendEmptyMessage(1)
                 }
@@ -223,7 +221,7 @@ class MomentAddActivity : BaseActivity() {
     }
 
 
-    fun getUpimg(imagePath: String, picSize: Int, handler: Handler) {
+    fun uploadImage(imagePath: String, picSize: Int, handler: Handler) {
         Luban.with(this)
                 .load(imagePath)
                 .setCompressListener(object : OnCompressListener {

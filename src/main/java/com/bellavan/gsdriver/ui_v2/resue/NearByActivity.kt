@@ -44,22 +44,22 @@ class NearByActivity : BaseActivity() {
                 {
                     findViewById<ListView>(R.id.dataList).adapter = ShopAdapter(items.asList(),getContext())
                     findViewById<ListView>(R.id.dataList).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                        var data =  items.get(position);
+                        var item =  items.get(position);
                         // The guarantee flag is true only for exactly "1". The user's own location
                         // is passed along with the shop's coordinates.
                         RepairDetailActivity.toDetail(
                             getContext()!!,
-                            data.distance,
-                            data.repairShopName,
-                            "1"==data.isGuarantee,
-                            data.latitude.toDouble(),
-                            data.longitude.toDouble(),
+                            item.distance,
+                            item.repairShopName,
+                            "1"==item.isGuarantee,
+                            item.latitude.toDouble(),
+                            item.longitude.toDouble(),
                             location,
-                            data.authId,
-                            data.address,
-                            data.shopImage,
-                            data.majorModels,
-                            data.majorProject
+                            item.authId,
+                            item.address,
+                            item.shopImage,
+                            item.majorModels,
+                            item.majorProject
                         )
                     }
                 }
